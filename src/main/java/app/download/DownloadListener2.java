@@ -1,0 +1,14 @@
+package app.download;
+
+/**
+ * 文件下载监听
+ *
+ */
+public interface DownloadListener2 {
+
+	/** 下载进度
+	 * @param progress 已经下载的文件大小
+	 */
+	void onProgress(int progress);
+	
+}

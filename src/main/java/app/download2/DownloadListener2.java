@@ -1,0 +1,37 @@
+package app.download2;
+
+import android.os.Message;
+
+import fjl.oofdskl.download.DownloadListener;
+
+final class DownloadListener2 implements DownloadListener
+{
+
+  private DownloadTask task;
+	private final String title;
+	private final String url;
+	private final String packageName;
+	
+  DownloadListener2(DownloadTask pTask,final String title,final String url,final String packageName)
+  {
+	   this.task = pTask;
+	   this.title = title;
+	   this.url = url;
+	   this.packageName = packageName;
+  }
+  
+  @Override
+  public final void onProgress(int paramInt)
+  {
+	  Message msg = new Message();
+	     	 
+	    msg.what = 1;
+	    msg.getData().putInt("size", paramInt);
+	    msg.getData().putString("title", this.title);
+	    msg.getData().putString("mUrl", this.url);
+	    msg.getData().putString("setpck", this.packageName);
+	    this.task.service.serviceHandler.sendMessage(msg);
+  }
+
+
+}

@@ -1,0 +1,45 @@
+package app.download2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+final class LoaderHandler extends Handler
+{
+	private YyLb activity;
+	
+	public LoaderHandler(YyLb activity, Looper handlerThreadLooper) 
+	{
+		super(handlerThreadLooper);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		synchronized (this)
+		{
+			switch(msg.what)
+			{
+				case 0:
+					activity.uiHandler.sendEmptyMessage(2);	
+					
+					if (activity.pageNumber == 1)
+					{
+						activity.headerView.setVisibility(View.VISIBLE);
+						activity.appList.setVisibility(View.GONE);
+					}
+					
+					RequestCallback back = new RequestCallback(activity, 
+							activity);
+					break;
+					
+				case 6:
+					activity.connectServer();
+					break;
+
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.tabs;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class FuTabSwitchHandler extends Handler {
+    private FuActivity activity;
+
+    FuTabSwitchHandler(FuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // The message content is ignored; currentPage is read at delivery time, not at send time.
+        activity.tabHost.setCurrentTab(activity.currentPage);
+    }
+}

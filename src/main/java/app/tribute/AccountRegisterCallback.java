@@ -1,0 +1,54 @@
+package app.tribute;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tools.AppConfig;
+import app.tools.DataLoadThread;
+import app.tools.ResultCallback;
+
+/**
+ * Sends the profile update as soon as it is constructed and handles the reply.
+ */
+final class AccountRegisterCallback implements ResultCallback {
+    private ProfileDialog owner;
+
+    public AccountRegisterCallback(ProfileDialog owner) {
+        this.owner = owner;
+        JSONObject jsonobject = new JSONObject();
+        try {
+            jsonobject.put("para", AppConfig.requestPara);
+            // iconName, sexCode, tempString and newPassword are sent as they stand at construction
+            // time.
+            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.sexCode + "&oldCode=" + this.owner.tempString + "&" + "newCode" + "=" + this.owner.newPassword);
+        } catch (JSONException jsonexception) {
+            // On a JSON error the request is still sent with whatever fields were put.
+            jsonexception.printStackTrace();
+        }
+        // debugEnabled is cleared before the request thread starts.
+        AppConfig.debugEnabled = false;
+        new DataLoadThread(this.owner.activity, this, jsonobject.toString(), "discuss").start();
+    }
+
+    public final void deliver(Context ctx, Object result) {
+        String jsondata = result.toString();
+        // "0" means success and "1" means failure. Any other reply is ignored.
+        if (jsondata.equals("0")) {
+            // 信息修改成功
+            AppConfig.lastMessage = this.owner.iconName;
+            AppConfig.errorCount = this.owner.sexCode;
+            Intent intent = new Intent("iconIncoChanged");
+            // For example, iconName "3" is broadcast as "icon3.jpg".
+            intent.putExtra("icon", "icon" + AppConfig.lastMessage + ".jpg");
+            this.owner.activity.sendBroadcast(intent);
+            ProfileDialog.onRegisterSuccess(this.owner);
+        } else if (jsondata.equals("1")) {
+            // 信息修改失败
+            Toast.makeText(this.owner.activity, "信息修改失败！", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

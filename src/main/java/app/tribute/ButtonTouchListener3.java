@@ -1,0 +1,21 @@
+package app.tribute;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ButtonTouchListener3 implements View.OnTouchListener {
+	private YyLt tribute;
+	ButtonTouchListener3(YyLt tribute) {
+		this.tribute = tribute;
+	}
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == 0) {
+			app.tools.RetryFooter.retryButton.setBackgroundDrawable(tribute.againClickedIcon);
+		} else {
+			YyLt.refresh(tribute);
+			app.tools.RetryFooter.retryButton.setBackgroundDrawable(tribute.againIcon);
+		}
+		return false;
+	}
+}

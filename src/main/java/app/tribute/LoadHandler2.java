@@ -1,0 +1,29 @@
+package app.tribute;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class LoadHandler2 extends Handler {
+	private YyLt tribute;
+
+	public LoadHandler2(YyLt tribute, Looper looper) {
+		super(looper);
+		this.tribute = tribute;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		synchronized (this) {
+			switch (message.what) {
+			case 0:
+				if (tribute.pageIndex == 1) {
+					tribute.tributeHandler.sendEmptyMessageDelayed(2, 0L);
+				}
+
+				new TributeLoadCallback(tribute, tribute);
+				break;
+			}
+		}
+	}
+}

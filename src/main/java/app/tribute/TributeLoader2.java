@@ -1,0 +1,102 @@
+package app.tribute;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tools.AppConfig;
+import app.tools.DataLoadThread;
+import app.tools.ResultCallback;
+
+/**
+ * Builds one page request in its constructor and receives the reply in deliver().
+ */
+final class TributeLoader2 implements ResultCallback{
+	private TributeDialog dialog;
+	private Activity activity;
+	public TributeLoader2(TributeDialog dialog,Activity activity){
+		this.dialog = dialog;
+		this.activity = activity;
+		if (DataLoadThread.isNetworkAllowed(activity)) {
+			JSONObject json = new JSONObject();
+			try {
+				// Both queries send pagenumber and a pagesize of 10. Any other requestType sends
+				// an empty JSON object.
+				if(dialog.requestType.equals("loadTribute")||dialog.requestType.equals("allnotes")){
+					json.put("para",AppConfig.codeL);
+					json.put("url","questionID=" 
+				+ String.valueOf(dialog.params.get("noteID")) + "&pagenumber="
+				+ dialog.pageNumber + "&pagesize=" + 10 + "&registerAccount="
+				+ AppConfig.emptyText + "&sayRegisterAccount="
+				+ dialog.params.get("name"));
+				}else if(dialog.requestType.equals("loadSquare")){
+					json.put("para",AppConfig.codeT);
+					json.put("url", "sid=" + String.valueOf(dialog.params.get("noteID"))
+							+ "&pagenumber=" + dialog.pageNumber + "&pagesize="
+							+ 10 + "&sayRegisterAccount="
+							+ String.valueOf(dialog.params.get("name"))
+							+ "&registerAccount=" + AppConfig.emptyText);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			AppConfig.debugEnabled = false;
+			new DataLoadThread(activity.getApplication(),this,json.toString(),"discuss").start();
+		} else {
+			// Toast duration 1 is LENGTH_LONG. With no network nothing is requested, and loading
+			// stays as it was.
+			Toast.makeText(activity,
+					"网络不给力哦……请您连接网络", 1).show();
+		}
+	}
+	@Override
+	public final void deliver(Context context, Object result) {
+		int flag = 0;
+		String data = result.toString();
+		try {
+			JSONArray jsonArray = new JSONArray(data);
+			int length = jsonArray.length();
+			// The last array element carries the status. 0 is a failure, 2 is the last page, and
+			// anything else means more pages follow.
+			flag = jsonArray.getJSONObject(length-1).getInt("flag");
+			if(flag==0){
+				// On failure the list is shown and pageNumber stays the same, so the same page is
+				// asked for again next time.
+				dialog.progressView.setVisibility(View.GONE);
+				dialog.listView.setVisibility(View.VISIBLE);
+				Toast.makeText(context, "加载失败！", 0).show();
+				return;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		dialog.pageItems = DataLoadThread.parseNameList(data);
+		for (int i = 0; i < dialog.pageItems.size(); i++) {
+			dialog.items.add(dialog.pageItems.get(i));
+		}
+		// Keeps the footer check in onScrollStateChanged in step with the list.
+		dialog.itemCount = dialog.items.size();
+		if (flag == 2){
+			// pageNumber advances after every delivered page, so the next request asks for the
+			// following page.
+			dialog.pageNumber +=1;
+			dialog.handler.sendEmptyMessage(4);
+		}else {
+			// 刷新listview
+			if (dialog.pageNumber == 1) {
+				dialog.pageNumber += 1;
+				dialog.handler.sendEmptyMessage(1);
+			} else if (dialog.pageNumber != 1) {
+				// 不是刷新listview,而是显示评论
+				dialog.pageNumber += 1;
+				dialog.handler.sendEmptyMessage(3);
+			}
+		}
+	}
+	
+}
