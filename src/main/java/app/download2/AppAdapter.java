@@ -38,8 +38,8 @@ public final class AppAdapter extends BaseAdapter
   Drawable installNormalDrawable;
   Drawable installOkDrawable;
   int pendingCount = 0;
-  List clickedItems;
-  List installItems;
+  List<Map<String,Object>> clickedItems;
+  List<Map<String,Object>> installItems;
   private ImageLoader imageLoader;
   private InstallReceiver receiver;
 

@@ -20,6 +20,12 @@ final class AppListHandler extends Handler
 		{
 			case 2:
 				activity.footerView.setVisibility(View.VISIBLE);
+				
+				if (activity.pageNumber == 1)
+				{
+					activity.headerView.setVisibility(View.VISIBLE);
+					activity.appList.setVisibility(View.GONE);
+				}
 				break;
 				
 			case 3:

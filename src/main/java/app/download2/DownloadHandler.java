@@ -66,12 +66,11 @@ final class DownloadHandler extends Handler{
 					intent1.setDataAndType(
 							Uri.fromFile(
 									new File(
-											service.storagePath 
-											+ filename)),
+											filename)),
 									type);
 					service.startActivity(intent1);
 					
-					String apkPath = service.storagePath + filename;
+					String apkPath = filename;
 					NotificationManager doneManager = (NotificationManager) service
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification doneNotification = new Notification();

@@ -2,9 +2,7 @@ package app.download2;
 
 import android.os.Message;
 
-import fjl.oofdskl.download.DownloadListener;
-
-final class DownloadListener2 implements DownloadListener
+final class DownloadListener2 implements app.download.DownloadListener2
 {
 
   private DownloadTask task;

@@ -12,7 +12,7 @@ final class InstallReceiver extends BroadcastReceiver {
 	
 	private AppAdapter adapter;
 	
-	private InstallReceiver(AppAdapter adapter){
+	InstallReceiver(AppAdapter adapter){
 		this.adapter = adapter;
 	}
 

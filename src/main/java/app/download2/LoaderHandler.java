@@ -3,7 +3,6 @@ package app.download2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 
 final class LoaderHandler extends Handler
 {
@@ -24,12 +23,6 @@ final class LoaderHandler extends Handler
 			{
 				case 0:
 					activity.uiHandler.sendEmptyMessage(2);	
-					
-					if (activity.pageNumber == 1)
-					{
-						activity.headerView.setVisibility(View.VISIBLE);
-						activity.appList.setVisibility(View.GONE);
-					}
 					
 					RequestCallback back = new RequestCallback(activity, 
 							activity);

@@ -174,7 +174,7 @@ public class GbJs extends BroadcastReceiver {
 					FloatingPanda.overlayLayout.setVisibility(View.VISIBLE);
 				}
 				if(SlideMenu.frame!=null &&SlideMenu.frame.getVisibility()!=View.VISIBLE){
-					SlideMenu.frame.setVisibility(View.INVISIBLE);
+					SlideMenu.frame.setVisibility(View.VISIBLE);
 				}
 				if(TipWindow.showing)
 				{ 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.download2.YyLb;
+import app.download2.YyFwQq;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public static void showDownloadFailed(Context c, String name, String path, Strin
 	n.tickerText = "软件下载失败";
 	n.when = startTime;
 	n.flags |= Notification.FLAG_AUTO_CANCEL; // auto cancel on click
-	Intent in = new Intent(c, YyLb.class);
+	Intent in = new Intent(c, YyFwQq.class);
 	in.putExtra("service_flag", "down");
 	in.putExtra("packagename", pkgname);
 	in.putExtra("Duil", path);

@@ -24,7 +24,7 @@ final class AccountRegisterCallback implements ResultCallback {
             jsonobject.put("para", AppConfig.requestPara);
             // iconName, sexCode, tempString and newPassword are sent as they stand at construction
             // time.
-            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.sexCode + "&oldCode=" + this.owner.tempString + "&" + "newCode" + "=" + this.owner.newPassword);
+            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + this.owner.tempString + "&" + "newCode" + "=" + this.owner.newPassword);
         } catch (JSONException jsonexception) {
             // On a JSON error the request is still sent with whatever fields were put.
             jsonexception.printStackTrace();
@@ -40,12 +40,12 @@ final class AccountRegisterCallback implements ResultCallback {
         if (jsondata.equals("0")) {
             // 信息修改成功
             AppConfig.lastMessage = this.owner.iconName;
-            AppConfig.errorCount = this.owner.sexCode;
+            AppConfig.errorCount = this.owner.gender;
             Intent intent = new Intent("iconIncoChanged");
             // For example, iconName "3" is broadcast as "icon3.jpg".
             intent.putExtra("icon", "icon" + AppConfig.lastMessage + ".jpg");
             this.owner.activity.sendBroadcast(intent);
-            ProfileDialog.onRegisterSuccess(this.owner);
+            ProfileDialog.refreshAndShowInfo(this.owner);
         } else if (jsondata.equals("1")) {
             // 信息修改失败
             Toast.makeText(this.owner.activity, "信息修改失败！", Toast.LENGTH_SHORT).show();

@@ -13,12 +13,12 @@ final class BlinkHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 7:
-			if (tribute.blinkCount % 2 == 0) {
-				tribute.tributeHeader.anchorView.setBackgroundDrawable(tribute.bickerIcon);
+			if (tribute.pendingOffset % 2 == 0) {
+				tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.bickerIcon);
 			} else {
-				tribute.tributeHeader.anchorView.setBackgroundDrawable(tribute.messageIcon);
+				tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageIcon);
 			}
-			tribute.blinkCount = tribute.blinkCount + 1;
+			tribute.pendingOffset = tribute.pendingOffset + 1;
 			break;
 		case 6:
 			if (app.tools.AppConfig.hasPermission) {

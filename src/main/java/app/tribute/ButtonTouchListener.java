@@ -23,7 +23,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: // '\0'
                 // The set-icon id is read through a static accessor; the other ids are read
                 // directly from fields.
-                if (view.getId() == ProfileDialog.getSetIconId(this.owner)) {
+                if (view.getId() == ProfileDialog.getSelectedGender(this.owner)) {
                     view.setBackgroundDrawable(this.owner.setIconPressedDrawable);
                 } else if (view.getId() == this.owner.editButtonId) {
                     view.setBackgroundDrawable(this.owner.editPressedDrawable);
@@ -41,20 +41,20 @@ final class ButtonTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP: // '\001'
-                if (view.getId() == ProfileDialog.getSetIconId(this.owner)) {
+                if (view.getId() == ProfileDialog.getSelectedGender(this.owner)) {
                     view.setBackgroundDrawable(this.owner.setIconDrawable);
-                    ProfileDialog.onSetIconClick(this.owner);
+                    ProfileDialog.showIconPanel(this.owner);
                 } else if (view.getId() == this.owner.editButtonId) {
                     view.setBackgroundDrawable(this.owner.editDrawable);
-                    ProfileDialog.onEditClick(this.owner);
+                    ProfileDialog.enterEditMode(this.owner);
                 } else if (view.getId() == this.owner.saveButtonId) {
                     view.setBackgroundDrawable(this.owner.saveDrawable);
-                    ProfileDialog.onSaveClick(this.owner);
+                    ProfileDialog.submitChanges(this.owner);
                 } else if (view.getId() == this.owner.exitButtonId) {
                     view.setBackgroundDrawable(this.owner.exitDrawable);
                     // The dialog is cancelled before closeDialog runs.
                     this.owner.dialog.cancel();
-                    ProfileDialog.closeDialog(this.owner);
+                    ProfileDialog.startProfileThread(this.owner);
                 } else if (view.getId() == this.owner.closeButtonId) {
                     view.setBackgroundDrawable(this.owner.closeDrawable);
                     this.owner.refreshProfile();
@@ -66,7 +66,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
                     new DiscussDialog(this.owner.activity, view, "allnotes");
                 } else if (view.getId() == this.owner.confirmButtonId) {
                     view.setBackgroundDrawable(this.owner.cancelSetIconDrawable);
-                    ProfileDialog.updateIcons(this.owner);
+                    ProfileDialog.closeIconPanel(this.owner);
                 }
                 break;
         }

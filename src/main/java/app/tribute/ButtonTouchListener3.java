@@ -11,10 +11,10 @@ final class ButtonTouchListener3 implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			app.tools.RetryFooter.retryButton.setBackgroundDrawable(tribute.againClickedIcon);
+			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againClickedIcon);
 		} else {
-			YyLt.refresh(tribute);
-			app.tools.RetryFooter.retryButton.setBackgroundDrawable(tribute.againIcon);
+			tribute.reloadFirstPage();
+			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againIcon);
 		}
 		return false;
 	}

@@ -11,12 +11,12 @@ final class DialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case 11110:
-			app.tools.AppConfig.userAccount = holder.accountInput.getText().toString();
-			app.tools.AppConfig.userPassword = holder.passwordInput.getText().toString();
-			new LoginRequest(holder.activity, 0);
+			app.tools.AppConfig.emptyText = holder.accountInput.getText().toString();
+			app.tools.AppConfig.cachedUrl = holder.passwordInput.getText().toString();
+			new LoginRequest(holder.act, 0);
 			break;
 		case 11111:
-			LoginDialog.closeDialog(holder);
+			LoginDialog.closeAndRelease(holder);
 		default:
 			break;
 		}

@@ -16,9 +16,9 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.owner.anchorView.setBackgroundDrawable(this.owner.tributeHomeDrawable);
+            this.owner.anchorView.setBackgroundDrawable(app.tools.DataLoadThread.loadAssetDrawable(this.owner.activity, "discuss/tribute_home.png"));
             dialoginterface.cancel();
-            ProfileDialog.closeDialog(this.owner);
+            ProfileDialog.startProfileThread(this.owner);
         }
         // Returning false leaves the key event unconsumed.
         return false;

@@ -18,6 +18,6 @@ final class IconItemClickListener implements AdapterView.OnItemClickListener {
         this.owner.avatarView.setImageDrawable((Drawable) this.owner.gridItems.get(i));
         // Position 0 becomes "1", matching the icon1 to icon20 files loaded by IconAdapter.
         this.owner.iconName = i + 1 + "";
-        ProfileDialog.updateIcons(this.owner);
+        ProfileDialog.closeIconPanel(this.owner);
     }
 }

@@ -96,7 +96,7 @@ public final class ImageDialog extends Dialog{
 
         
         // 初始化图片视图
-        imageView = new ZoomImageView(activity, AppConfig.screenWidth, AppConfig.screenHeight);
+        imageView = new ZoomImageView(activity, AppConfig.screenWidthPixels, AppConfig.screenHeightPixels);
 
         // DialogTouchListener tells the image from the save button by this id, so it must stay
         // equal to its switch case.

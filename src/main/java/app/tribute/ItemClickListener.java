@@ -3,6 +3,8 @@ package app.tribute;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 /**
  * 留言视图监听
  */
@@ -17,6 +19,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View currentView, int location, long id) {
         // location indexes messages directly; only a footer, never a header, is added, so
         // positions line up.
-        new TributeDialog(tribute.activity, tribute.messages.get(location), tribute.loginState);
+        new TributeDialog(tribute.activity, (Map) tribute.messages.get(location), tribute.loginState);
     }
 }

@@ -12,7 +12,7 @@ final class KeyDismissListener implements android.content.DialogInterface.OnKeyL
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			holder.anchorView.setClickable(true);
-			holder.anchorView.setBackgroundDrawable(app.tools.DataLoadThread.loadAssetDrawable(holder.activity, "discuss/tribute_login.png"));
+			holder.anchorView.setBackgroundDrawable(app.tools.DataLoadThread.loadAssetDrawable(holder.act, "discuss/tribute_login.png"));
 		}
 		return false;
 	}

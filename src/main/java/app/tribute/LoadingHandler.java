@@ -22,8 +22,12 @@ final class LoadingHandler extends Handler{
 				// The spinner is shown only for the first page; later pages rely on the list
 				// footer.
 				if (dialog.pageNumber == 1) {
-					dialog.progressView.setVisibility(View.VISIBLE);
-					dialog.listView.setVisibility(View.GONE);
+					dialog.handler.post(new Runnable() {
+						public void run() {
+							dialog.progressView.setVisibility(View.VISIBLE);
+							dialog.listView.setVisibility(View.GONE);
+						}
+					});
 				}
 				new TributeLoader2(dialog,dialog.activity);
 				break;

@@ -273,7 +273,7 @@ public final class LoginDialog extends Dialog{
 		// Registered here and unregistered only in closeAndRelease. That method must therefore run
 		// exactly once per instance, since Android throws IllegalArgumentException when a receiver
 		// is unregistered twice.
-		receiver = new LoginReceiver(this);
+		receiver = new LoginReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Registersucess");
 		filter.addAction("loginsucess");

@@ -17,7 +17,7 @@ final class LoginReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("Registersucess")
 				|| intent.getAction().equals("loginsucess")) {
-			LoginDialog.closeDialog(holder);
+			LoginDialog.closeAndRelease(holder);
 		}
 	}
 }

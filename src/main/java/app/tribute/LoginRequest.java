@@ -18,8 +18,8 @@ public final class LoginRequest implements app.tools.ResultCallback {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("para", AppConfig.loginParam);
-			json.put("url", "registerAccount=" + AppConfig.userAccount
-					+ "&registerPassword=" + AppConfig.userPassword);
+			json.put("url", "registerAccount=" + AppConfig.emptyText
+					+ "&registerPassword=" + AppConfig.cachedUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

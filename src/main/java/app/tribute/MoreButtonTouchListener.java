@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.tabs.AppTabActivity;
+import app.tabs.XxKZs;
 import app.tools.DataLoadThread;
 
 /** 更多按钮TouchListener **/
@@ -28,8 +28,8 @@ final class MoreButtonTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			toolbar.moreButton.setBackgroundDrawable(DataLoadThread
 					.loadAssetDrawable(toolbar.activity,"discuss/tribute_more.png"));
-			Intent intent = new Intent(toolbar.activity, AppTabActivity.class);
-			// If AppTabActivity is already in the task, the activities above it are finished
+			Intent intent = new Intent(toolbar.activity, XxKZs.class);
+			// If XxKZs is already in the task, the activities above it are finished
 			// instead of a new copy being stacked.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			toolbar.activity.startActivity(intent);

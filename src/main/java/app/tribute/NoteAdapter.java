@@ -147,7 +147,7 @@ public final class NoteAdapter extends BaseAdapter{
             viewHolder = new ViewHolder();
 
             // 初始化视图
-            convertView = new NoteItemView(activity);
+            convertView = new TributeItemView(activity);
             
             // 初始化视图项的子图标
             viewHolder.titleView = (TextView) ((ViewGroup) convertView).getChildAt(0);

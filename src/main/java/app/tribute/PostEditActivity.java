@@ -95,7 +95,7 @@ public class PostEditActivity extends Activity {
                 // recycle it.
                 this.bitmap = (Bitmap) bundle.get("data");
 
-                UploadThread uploadThread = new UploadThread(this, fileName);
+                BitmapSaveThread uploadThread = new BitmapSaveThread(this, fileName);
                 uploadThread.start();
                 cameraImageButton.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
             }
@@ -130,8 +130,8 @@ public class PostEditActivity extends Activity {
                     zoomImageThread.start();
 
                     //按屏幕尺寸缩放预览图
-                    int reqWidth = AppConfig.screenWidth / 3;
-                    int reqHeight = AppConfig.screenHeight / 4;
+                    int reqWidth = AppConfig.screenWidthPixels / 3;
+                    int reqHeight = AppConfig.screenHeightPixels / 4;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // A bounds-only decode fills outWidth and outHeight without allocating pixels.
                     options.inJustDecodeBounds = true;
@@ -356,7 +356,7 @@ public class PostEditActivity extends Activity {
         if (this.imagePath != null) {
             // The whole zoom directory is deleted, not just this file. This happens only if an
             // image path was ever set.
-            ImageCache.deleteFile(new File(AppConfig.zoomImageDir));
+            ImageCache.deleteFiles(new File(AppConfig.zoomImageDir));
         }
         //释放信号量的资源
         AppConfig.isBusy = false;

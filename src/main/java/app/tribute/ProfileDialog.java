@@ -611,8 +611,8 @@ public final class ProfileDialog extends Dialog
     //启动后台线程
     static void startProfileThread(ProfileDialog profileDialog)
     {
-        // Each call starts a new ProfileThread.
-        new ProfileThread(profileDialog).start();
+        // Each call starts a new BitmapRecycleThread.
+        new BitmapRecycleThread(profileDialog).start();
     }
     
     static int getSelectedGender(ProfileDialog profileDialog)
@@ -629,7 +629,7 @@ public final class ProfileDialog extends Dialog
         profileDialog.confirmButton.setVisibility(0);
         // A new adapter is built each time the grid opens, and the click listener is attached
         // again.
-        profileDialog.gridView.setAdapter(new IconGridAdapter(profileDialog));
+        profileDialog.gridView.setAdapter(new IconAdapter(profileDialog));
         profileDialog.gridView.setOnItemClickListener(profileDialog.gridItemListener);
     }
     
@@ -654,8 +654,8 @@ public final class ProfileDialog extends Dialog
         // to 18 inclusive and the confirm field must match exactly.
         if (profileDialog.newPassword.equals(""))
         {
-            // Only the constructor is called; the ProfileSubmitter object is not kept.
-            new ProfileSubmitter(profileDialog);
+            // Only the constructor is called; the AccountRegisterCallback object is not kept.
+            new AccountRegisterCallback(profileDialog);
         } else if (profileDialog.newPassword.length() < 6)
         {
             // Toast length 0 is short; the mismatch message below uses 1, which is long.
@@ -665,7 +665,7 @@ public final class ProfileDialog extends Dialog
             Toast.makeText(profileDialog.activity, "密码过长，请修改！", 0).show();
         } else if (profileDialog.newPassword.equals(profileDialog.confirmPasswordEdit.getText().toString()))
         {
-            new ProfileSubmitter(profileDialog);
+            new AccountRegisterCallback(profileDialog);
         } else
         {
             Toast.makeText(profileDialog.activity, "前后两次密码不同！", 1).show();

@@ -22,7 +22,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 			JSONObject json = new JSONObject();
 			try {
 					json.put("para", AppConfig.replyParam);
-					json.put("url", "registerAccount=" + AppConfig.userAccount
+					json.put("url", "registerAccount=" + AppConfig.emptyText
 							+ "&type=" + tribute.loadType);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -53,7 +53,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 				+ isExist);
 		if (isExist != null) {
 			if(isExist.equals("YES")) {
-				YyLt.startBlinking(tribute);
+				tribute.startRefreshTimer();
 			}
 		}
 	}

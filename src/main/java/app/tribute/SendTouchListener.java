@@ -13,16 +13,16 @@ final class SendTouchListener implements View.OnTouchListener {
 		if (event.getAction() == 0) {
 			if (YyLt.refreshTimer != null) {
 				YyLt.refreshTimer.cancel();
-				YyLt.setBlinking(tribute, false);
+				tribute.refreshScheduled = false;
 				YyLt.refreshTimer = null;
 			}
-			tribute.tributeHeader.anchorView.setBackgroundDrawable(tribute.messageClickedIcon);
+			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageClickedIcon);
 		} else if (event.getAction() == 1) {
-			tribute.tributeHeader.anchorView.setBackgroundDrawable(tribute.messageIcon);
+			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageIcon);
 			if (app.tools.AppConfig.hasPermission) {
-				new DiscussDialog(tribute, tribute.tributeHeader.anchorView, tribute.loadType);
+				new DiscussDialog(tribute, tribute.tributeHeader.messageButton, tribute.loadType);
 			} else {
-				new DiscussDialog(tribute, tribute.tributeHeader.anchorView, "noLogin");
+				new DiscussDialog(tribute, tribute.tributeHeader.messageButton, "noLogin");
 			}
 		}
 		return false;

@@ -14,10 +14,10 @@ final class SexCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == this.owner.maleButtonId) {
-            this.owner.sexCode = 0;
+            this.owner.gender = 0;
         } else if (checkedId == this.owner.femaleButtonId) {
             // Ids other than male or female leave sexCode unchanged.
-            this.owner.sexCode = 1;
+            this.owner.gender = 1;
         }
     }
 }

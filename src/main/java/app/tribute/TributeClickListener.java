@@ -11,12 +11,12 @@ final class TributeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		tribute.squareHeader.anchorView
+		tribute.squareHeader.refreshButton
 				.setBackgroundDrawable(tribute.refreshClickedIcon);
 		if(!tribute.loadingFirstPage) {
-			YyLt.refresh(tribute);
+			tribute.reloadFirstPage();
 		} else {
-			tribute.squareHeader.anchorView
+			tribute.squareHeader.refreshButton
 			.setBackgroundDrawable(tribute.refreshIcon);
 		}
 	}

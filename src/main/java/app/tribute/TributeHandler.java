@@ -29,7 +29,7 @@ final class TributeHandler extends Handler {
                     tribute.loaded = false;
                     tribute.listView.addFooterView(tribute.footerView);
                 }
-                tribute.setRefreshButtonVisible(false);
+                tribute.loadingMore = false;
 
                 // The loader increments page before posting, so page 2 here means the first page
                 // just arrived.
@@ -42,7 +42,7 @@ final class TributeHandler extends Handler {
                 tribute.listView.setAdapter(tribute.adapter);
                 tribute.adapter.notifyDataSetChanged();
                 if (tribute.refreshing) {
-                    tribute.setRefreshing(false);
+                    tribute.refreshing = false;
                 }
                 break;
             // 加载第一页时显示加载视图
@@ -56,7 +56,7 @@ final class TributeHandler extends Handler {
                     tribute.loaded = false;
                     tribute.listView.addFooterView(tribute.footerView);
                 }
-                tribute.setRefreshButtonVisible(false);
+                tribute.loadingMore = false;
                 tribute.adapter.notifyDataSetChanged();
                 break;
             // 数据已加载完毕
@@ -64,7 +64,7 @@ final class TributeHandler extends Handler {
                 if (tribute.loaded) {
                     tribute.loaded = false;
                 }
-                tribute.setRefreshButtonVisible(false);
+                tribute.loadingMore = false;
 
                 if (tribute.page == 2) {
                     tribute.emptyView.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ final class TributeHandler extends Handler {
                     tribute.listView.setAdapter(tribute.adapter);
                 }
                 if (tribute.refreshing) {
-                    tribute.setRefreshing(false);
+                    tribute.refreshing = false;
                 }
                 tribute.adapter.notifyDataSetChanged();
                 tribute.listView.removeFooterView(tribute.footerView);
@@ -86,7 +86,7 @@ final class TributeHandler extends Handler {
             // 没有任何数据
             case 5:
                 if (tribute.refreshing) {
-                    tribute.setRefreshing(false);
+                    tribute.refreshing = false;
                 }
                 tribute.emptyView.setVisibility(View.GONE);
                 tribute.listView.setVisibility(View.GONE);

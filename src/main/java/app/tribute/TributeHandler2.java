@@ -33,11 +33,11 @@ final class TributeHandler2 extends Handler {
                 activity.killProgressThread(false);
                 // footerAdded being true means case 4 has removed the footer. The flag is cleared
                 // before the footer is added back, so the footer is added only once.
-                if (activity.footerAdded) {
-                    activity.footerAdded = false;
-                    activity.listView.addFooterView(activity.footerView);
+                if (activity.loadedFlag) {
+                    activity.loadedFlag = false;
+                    activity.listView.addFooterView(activity.progressRow);
                 }
-                activity.killProgressbarThread(false);
+                activity.loadingMore = false;
                 // The full-screen loading view is swapped for the list only when pageIndex is 2.
                 if (activity.pageIndex == 2) {
                     activity.loadingView.setVisibility(View.GONE);
@@ -59,8 +59,8 @@ final class TributeHandler2 extends Handler {
                 // The header's refresh icon comes back whenever the first-page load ends, in cases
                 // 1, 4, 5 and 8.
                 if (activity.loadingFirstPage) {
-                    activity.killProgressThread2(false);
-                    activity.squareHeader.backgroundView
+                    activity.loadingFirstPage = false;
+                    activity.squareHeader.refreshButton
                             .setBackgroundDrawable(activity.refreshIcon);
                 }
                 break;
@@ -69,22 +69,22 @@ final class TributeHandler2 extends Handler {
                 // Offline and failed views are hidden, so a retry shows only the loading view.
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.listView.setVisibility(View.GONE);
-                if (activity.offlineView.getVisibility() == View.VISIBLE) {
-                    activity.offlineView.setVisibility(View.GONE);
+                if (activity.dataView.getVisibility() == View.VISIBLE) {
+                    activity.dataView.setVisibility(View.GONE);
                 }
-                if (activity.failedView.getVisibility() == View.VISIBLE) {
-                    activity.failedView.setVisibility(View.GONE);
+                if (activity.widgets.getVisibility() == View.VISIBLE) {
+                    activity.widgets.setVisibility(View.GONE);
                 }
                 break;
             // 恢复底部加载条并刷新当前列表
             case 3:
                 // Case 3 only notifies the existing adapter. An adapter for the current loadType
                 // must already exist, or this throws NullPointerException.
-                if (activity.footerAdded) {
-                    activity.footerAdded = false;
-                    activity.listView.addFooterView(activity.footerView);
+                if (activity.loadedFlag) {
+                    activity.loadedFlag = false;
+                    activity.listView.addFooterView(activity.progressRow);
                 }
-                activity.killProgressbarThread(false);
+                activity.loadingMore = false;
                 if (activity.loadType.equals("loadTribute")) {
                     activity.tributeAdapter.notifyDataSetChanged();
                 } else if (activity.loadType.equals("loadSquare")) {
@@ -95,10 +95,10 @@ final class TributeHandler2 extends Handler {
             case 4:
 
                 // The flag cleared here is set again below, after the footer has been removed.
-                if (activity.footerAdded) {
-                    activity.footerAdded = false;
+                if (activity.loadedFlag) {
+                    activity.loadedFlag = false;
                 }
-                activity.killProgressbarThread(false);
+                activity.loadingMore = false;
                 if (activity.pageIndex == 2) {
                     activity.loadingView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
@@ -120,43 +120,43 @@ final class TributeHandler2 extends Handler {
                     }
                 }
                 if (activity.loadingFirstPage) {
-                    activity.killProgressThread2(false);
-                    activity.squareHeader.backgroundView.setBackgroundDrawable(activity.refreshIcon);
+                    activity.loadingFirstPage = false;
+                    activity.squareHeader.refreshButton.setBackgroundDrawable(activity.refreshIcon);
                 }
 
                 // 标识已经加载结束，删除加载图条
-                activity.listView.removeFooterView(activity.footerView);
+                activity.listView.removeFooterView(activity.progressRow);
                 // This records that the footer is removed, so a later case 1 or 3 adds it back.
-                activity.footerAdded = true;
+                activity.loadedFlag = true;
                 break;
             // 如果没有网络连接，显示离线视图
             case 5:
                 
                 if (activity.loadingFirstPage) {
-                    activity.killProgressThread2(false);
-                    activity.squareHeader.backgroundView.setBackgroundDrawable(activity.refreshIcon);
+                    activity.loadingFirstPage = false;
+                    activity.squareHeader.refreshButton.setBackgroundDrawable(activity.refreshIcon);
                 }
                 // With no connection, only the offline view stays visible.
                 activity.loadingView.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.GONE);
-                activity.offlineView.setVisibility(View.VISIBLE);
+                activity.dataView.setVisibility(View.VISIBLE);
                 break;
             // 加载失败代码
             case 8:
                 if (activity.loadingFirstPage) {
-                    activity.killProgressThread2(false);
-                    activity.squareHeader.backgroundView.setBackgroundDrawable(activity.refreshIcon);
+                    activity.loadingFirstPage = false;
+                    activity.squareHeader.refreshButton.setBackgroundDrawable(activity.refreshIcon);
                 }
                 // When pageIndex is 1, failedView replaces the list. Otherwise the list stays, and
                 // only a toast appears and the footer is hidden.
                 if (activity.pageIndex == 1) {
                     activity.loadingView.setVisibility(View.GONE);
-                    activity.footerView.setVisibility(View.GONE);
+                    activity.progressRow.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.GONE);
-                    activity.failedView.setVisibility(View.VISIBLE);
+                    activity.widgets.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(activity, "加载失败,请检查网络设置！", Toast.LENGTH_SHORT).show();
-                    activity.footerView.setVisibility(View.GONE);
+                    activity.progressRow.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -25,12 +25,12 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 			try {
 				if (tribute.loadType.equals("loadTribute")) {
 					json.put("para", AppConfig.tributeParam);
-					json.put("url", "registerAccount=" + AppConfig.userAccount
+					json.put("url", "registerAccount=" + AppConfig.emptyText
 							+ "&appackageName=" + AppConfig.cachePath
 							+ "&pagenumber=" + tribute.pageIndex + "&pagesize=6");
 				} else if (tribute.loadType.equals("loadSquare")) {
 					json.put("para", AppConfig.squareParam);
-					json.put("url", "registerAccount=" + AppConfig.userAccount
+					json.put("url", "registerAccount=" + AppConfig.emptyText
 							+ "&pagenumber=" + tribute.pageIndex + "&pagesize=6");
 				}
 			} catch (JSONException e) {
@@ -49,12 +49,12 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 	public final void deliver(Context context, Object result) {
 		if(!tribute.pendingLogin && !AppConfig.hasPermission) {
 			if(!AppConfig.isOffline) {
-			if( (tribute.tributeHeader.hasSavedLogin())) {
+			if( (tribute.tributeHeader.restoreLoginState())) {
 				new LoginRequest(context, 1);
 				YyLt.setAutoLogin(tribute, true);
 				AppConfig.isOffline = true;
 			} else {
-				YyLt.startBlinking(tribute);
+				tribute.startRefreshTimer();
 			}
 			}
 		}
@@ -68,7 +68,7 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 			flag = jsonArray.getJSONObject(jsonArray.length() - 1).getInt(
 					"flag");
 			if (flag == 0) {
-				tribute.progressView.setVisibility(View.GONE);
+				tribute.loadingView.setVisibility(View.GONE);
 				tribute.listView.setVisibility(View.VISIBLE);
 				Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 				return;

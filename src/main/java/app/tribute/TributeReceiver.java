@@ -31,15 +31,15 @@ final class TributeReceiver extends BroadcastReceiver {
 			AppConfig.userAgent = "列兵";
 			AppConfig.deviceId = "0.0";
 			AppConfig.lastMessage = "1";
-			tribute.tributeHeader.showUser(AppConfig.userAccount,
+			tribute.tributeHeader.showLoggedIn(AppConfig.emptyText,
 					AppConfig.userAgent);
 		} else if (intent.getAction().equals("loginsucess")) {
-			tribute.tributeHeader.showUser(AppConfig.userAccount,
+			tribute.tributeHeader.showLoggedIn(AppConfig.emptyText,
 					AppConfig.userAgent);
 		} else if (intent.getAction().equals("loginfalse")) {
-			YyLt.startBlinking(tribute);
+			tribute.startRefreshTimer();
 		} else if (intent.getAction().equals("loginexit")) {
-			tribute.tributeHeader.clearUser();
+			tribute.tributeHeader.resetLoginState();
 		} else if (intent.getAction().equals("loadTribute")) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -53,7 +53,7 @@ final class TributeReceiver extends BroadcastReceiver {
 			map.put("rank", intent.getStringExtra("rank"));
 			map.put("ifport", "0");
 			map.put("loadBitmap", "");
-			map.put("imgUrl", intent.getStringExtra("imgUrl"));
+			map.put("imgUrl", intent.getStringExtra("imgUrl") == null ? "" : intent.getStringExtra("imgUrl"));
 			list.add(map);
 			for (int i = 0; i < tribute.tributeItems.size(); i++) {
 				list.add(tribute.tributeItems.get(i));
@@ -66,9 +66,9 @@ final class TributeReceiver extends BroadcastReceiver {
 			tribute.listView.setAdapter(tribute.tributeAdapter);
 			tribute.tributeAdapter.notifyDataSetChanged();
 			if (tribute.loadingMore) {
-				YyLt.setLoadingMore(tribute, false);
-				tribute.listView.removeFooterView(tribute.footerView);
-				tribute.emptyView.setVisibility(View.GONE);
+				tribute.loadingMore = false;
+				tribute.listView.removeFooterView(tribute.progressRow);
+				tribute.loadingView.setVisibility(View.GONE);
 				tribute.listView.setVisibility(View.VISIBLE);
 			}
 
@@ -102,9 +102,9 @@ final class TributeReceiver extends BroadcastReceiver {
 			tribute.listView.setAdapter(tribute.squareAdapter);
 			tribute.squareAdapter.notifyDataSetChanged();
 			if (tribute.loadingMore) {
-				YyLt.setLoadingMore(tribute, false);
-				tribute.listView.removeFooterView(tribute.footerView);
-				tribute.emptyView.setVisibility(View.GONE);
+				tribute.loadingMore = false;
+				tribute.listView.removeFooterView(tribute.progressRow);
+				tribute.loadingView.setVisibility(View.GONE);
 				tribute.listView.setVisibility(View.VISIBLE);
 			}
 		} else if (intent.getAction().equals("non_support")) {
@@ -120,7 +120,7 @@ final class TributeReceiver extends BroadcastReceiver {
 			tribute.squareAdapter.notifyDataSetChanged();
 		} else {
 			if (intent.getAction().equals("AppDiscussDestroy")) {
-				YyLt.closeDiscuss(tribute);
+				tribute.releaseAndFinish();
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import fjl.oofdskl.cache.ImageCache;
@@ -32,10 +33,10 @@ import app.tools.Widgets;
 
 public class YyLt extends Activity implements AbsListView.OnScrollListener
 {
-	List tributeItems=new ArrayList(); 
-	List tributeOlderItems=new ArrayList();
-	List squareItems=new ArrayList();
-	List squareOlderItems=new ArrayList();
+	List<Map<String,Object>> tributeItems=new ArrayList<Map<String,Object>>(); 
+	List<Map<String,Object>> tributeOlderItems=new ArrayList<Map<String,Object>>();
+	List<Map<String,Object>> squareItems=new ArrayList<Map<String,Object>>();
+	List<Map<String,Object>> squareOlderItems=new ArrayList<Map<String,Object>>();
 	ListView listView=null;
 	
 	NoteAdapter squareAdapter;
@@ -65,6 +66,17 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 	LoadHandler2 workerHandler;
 	
 	boolean firstLoad=true;
+	boolean pendingLogin=false;
+
+	static void setAutoLogin(YyLt tribute, boolean b)
+	{
+		tribute.pendingLogin=b;
+	}
+
+	void killProgressThread(boolean b)
+	{
+		firstLoad=b;
+	}
 
 	boolean reachedLast=false;
 	String loadType=null;
@@ -116,7 +128,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         if(!refreshScheduled)
         {
             refreshScheduled=true;
-            refreshTimer.schedule(new RefreshTask(this), 1000L, 500L);
+            refreshTimer.schedule(new BlinkTask(this), 1000L, 500L);
         }
     }
 
@@ -188,7 +200,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         setContentView(rootLayout);
 		workerHandler.sendEmptyMessage(0);
 		
-		activityReceiver = new TributeReceiver(this);
+		activityReceiver = new TributeReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();    
         filter.addAction("Registersucess");
         if(loadType.equals("loadTribute"))

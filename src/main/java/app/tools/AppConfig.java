@@ -1,0 +1,93 @@
+package app.tools;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+/**
+ * SDK 的全局配置与状态。字段名沿用调用处的叫法，存放的内容见各字段注释。
+ */
+public class AppConfig {
+	/** 屏幕密度（densityDpi）与尺寸，进入任何界面前由 MortarApplication 填写 */
+	public static int screenDensity;
+	public static int screenWidthPixels;
+	public static int screenHeightPixels;
+	/** 宿主应用的包名（作为 appackageName 发送） */
+	public static String cachePath = "";
+	/** 论坛用户已登录 */
+	public static boolean hasPermission;
+	/** 已登录的账号（未登录为 ""）及其密码 */
+	public static String emptyText = "";
+	public static String cachedUrl = "";
+	/** 等级、积分、发帖数、跟帖数、性别（0/1）、头像编号 "1".."20" */
+	public static String userAgent = "";
+	public static String deviceId = "";
+	public static int loadingState;
+	public static int retryCount;
+	public static int errorCount;
+	public static String lastMessage = "1";
+	/** 本进程已尝试过自动登录 */
+	public static boolean isOffline;
+	/** 发帖编辑界面打开中 */
+	public static boolean isBusy;
+	/** 没有进行中的请求 */
+	public static boolean debugEnabled = true;
+	/** 在线人数轮询周期（毫秒） */
+	public static int timeoutMs = 60 * 1000;
+	public static String userId = "";
+	public static boolean cacheEnabled;
+	public static boolean loggedIn;
+	/** 调试日志的标记；上传时作为 imei / imsi 发送 */
+	public static String avatarPath = "";
+	public static String thumbPath = "";
+	/** 外部存储上的图片目录，以 "/" 结尾 */
+	public static String zoomImageDir = Environment.getExternalStorageDirectory() + "/panda/zoom/";
+	public static String imageDir = Environment.getExternalStorageDirectory() + "/panda/image/";
+	public static String squareImageDir = Environment.getExternalStorageDirectory() + "/panda/square/";
+	/** 发帖界面标题中显示的名称 */
+	public static String imagePath = "";
+	public static String noReplyText = "暂时还没有人回复你的帖子";
+	public static String systemMessageText = "登录后才能查看我的消息，请先登录";
+	/** 上传地址，由论坛服务器的设置得出 */
+	public static String sayUrl = "";
+	public static String questionUploadUrl = "";
+
+	/** 请求类型（"para"），即服务器上的请求路径 */
+	public static String codeB = "applist";
+	public static String codeC = "operate";
+	public static String codeD = "flag";
+	public static String codeF = "checkaccount";
+	public static String codeG = "register";
+	public static String codeI = "tributepost";
+	public static String codeJ = "tributereply";
+	public static String codeL = "tributereplies";
+	public static String codeN = "online";
+	public static String codeP = "tributemessages";
+	public static String codeQ = "allnotes";
+	public static String codeR = "squaremessages";
+	public static String codeT = "squarereplies";
+	public static String codeU = "squarereply";
+	public static String codeW = "support";
+	public static String codeX = "nonsupport";
+	public static String codeY = "installstat";
+	public static String tributeParam = "tribute";
+	public static String squareParam = "square";
+	public static String replyParam = "replycheck";
+	public static String loginParam = "login";
+	public static String requestPara = "profile";
+
+	/** 读取清单中 application 的 meta-data，没有时返回 "" */
+	public static String readMetaData(Context context, String key) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null && info.metaData.get(key) != null) {
+				return String.valueOf(info.metaData.get(key));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+}
