@@ -33,20 +33,16 @@ public class YyFwQq extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		progressBar = new ProgressBar(this);
+		// 只用来记下载进度（不显示），须是水平样式：转圈样式的进度条不接受 setProgress
+		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		storagePath = Environment.getExternalStorageDirectory() + "/panda/";
 		serviceHandler = new DownloadHandler(this);
-		if (keepJudgeTimer == null)
-		{
-			keepJudgeTimer = new Timer();
-			keepJudgeTimer.schedule(new BroadcastTask(this, new Intent("judge")), 3000L, 3000L);
-		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		String flag = intent == null ? null : intent.getStringExtra("service_flag");
+		String flag = intent.getStringExtra("service_flag");
 		if ("down".equals(flag))
 		{
 			String packagename = intent.getStringExtra("packagename");
@@ -61,6 +57,16 @@ public class YyFwQq extends Service
 		else if ("open".equals(flag))
 		{
 			DataLoadThread.launchApp(this, intent.getStringExtra("packagename"));
+		}
+		else if (flag == null)
+		{
+			// ChJk.install() 的启动：（重新）开始定时发出 "judge"，GbJs 据此显示、隐藏或销毁悬浮窗
+			if (keepJudgeTimer != null)
+			{
+				keepJudgeTimer.cancel();
+			}
+			keepJudgeTimer = new Timer();
+			keepJudgeTimer.schedule(new BroadcastTask(this, new Intent("judge")), 3000L, 3000L);
 		}
 		return START_NOT_STICKY;
 	}

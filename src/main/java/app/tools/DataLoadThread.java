@@ -244,12 +244,7 @@ public class DataLoadThread extends Thread {
 	public static List<Map<String, Object>> loadAppListMap(Context context, String listKey) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(context.getSharedPreferences("data", 0).getString(listKey, "[]"));
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				if (o.has("flag")) {
-					continue;
-				}
+			for (JSONObject o : items(context.getSharedPreferences("data", 0).getString(listKey, "[]"))) {
 				Map<String, Object> row = new HashMap<String, Object>();
 				for (String key : new String[] { "title", "logo", "uil", "apk", "setpkg", "size", "appKeyWord" }) {
 					row.put(key, o.getString(key));
@@ -271,16 +266,23 @@ public class DataLoadThread extends Thread {
 		return list;
 	}
 
-	/** 帖子列表；最后一个 {"flag":n} 不是帖子 */
+	/** 列表的各项；最后一个 {"flag":n} 不是列表项 */
+	private static List<JSONObject> items(String json) throws org.json.JSONException {
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		JSONArray array = new JSONArray(json);
+		for (int i = 0; i < array.length(); i++) {
+			if (!array.getJSONObject(i).has("flag")) {
+				items.add(array.getJSONObject(i));
+			}
+		}
+		return items;
+	}
+
+	/** 帖子列表，解析失败时为 null */
 	public static List<Map<String, Object>> parseQuestionList(String json, String type) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(json);
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				if (o.has("flag")) {
-					continue;
-				}
+			for (JSONObject o : items(json)) {
 				Map<String, Object> note = new HashMap<String, Object>();
 				for (String key : new String[] { "name", "who", "rank", "date", "time", "note", "count", "noteID", "imgUrl" }) {
 					note.put(key, o.optString(key));
@@ -300,16 +302,11 @@ public class DataLoadThread extends Thread {
 		return list;
 	}
 
-	/** 回帖列表；最后一个 {"flag":n} 不是回帖 */
+	/** 回帖列表 */
 	public static List<Map<String, Object>> parseNameList(String json) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(json);
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				if (o.has("flag")) {
-					continue;
-				}
+			for (JSONObject o : items(json)) {
 				Map<String, Object> reply = new HashMap<String, Object>();
 				for (String key : new String[] { "nameInfo", "userNum", "noteInfo" }) {
 					reply.put(key, o.optString(key));

@@ -22,7 +22,7 @@ final class AccountRegisterCallback implements ResultCallback {
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put("para", AppConfig.requestPara);
-            // iconName, sexCode, tempString and newPassword are sent as they stand at construction
+            // iconName, gender, tempString and newPassword are sent as they stand at construction
             // time.
             jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + this.owner.tempString + "&" + "newCode" + "=" + this.owner.newPassword);
         } catch (JSONException jsonexception) {

@@ -52,7 +52,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
                     ProfileDialog.submitChanges(this.owner);
                 } else if (view.getId() == this.owner.exitButtonId) {
                     view.setBackgroundDrawable(this.owner.exitDrawable);
-                    // The dialog is cancelled before closeDialog runs.
+                    // The dialog is cancelled before startProfileThread runs.
                     this.owner.dialog.cancel();
                     ProfileDialog.startProfileThread(this.owner);
                 } else if (view.getId() == this.owner.closeButtonId) {

@@ -69,7 +69,7 @@ public final class NoteAdapter extends BaseAdapter{
         // notifyDataSetChanged.
         notes = itemList;
         // Only "loadSquare" makes getView set up the vote views; for any other value they are left
-        // as NoteItemView created them.
+        // as TributeItemView created them.
         mode = str;
         
         //声明并初始化缓存对象
@@ -132,7 +132,7 @@ public final class NoteAdapter extends BaseAdapter{
     /**
      * A recycled row still carries the previous row's image, texts and listeners, so each of them
      * is set again for this position. The children are read by index 0–7 with fixed types, so the
-     * child order in NoteItemView must match these casts.
+     * child order in TributeItemView must match these casts.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {

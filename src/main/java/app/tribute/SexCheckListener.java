@@ -3,7 +3,7 @@ package app.tribute;
 import android.widget.RadioGroup;
 
 /**
- * Turns the radio choice into sexCode, which is later sent in the account request.
+ * Turns the radio choice into gender, which is later sent in the account request.
  */
 final class SexCheckListener implements RadioGroup.OnCheckedChangeListener {
     private ProfileDialog owner;
@@ -16,7 +16,7 @@ final class SexCheckListener implements RadioGroup.OnCheckedChangeListener {
         if (checkedId == this.owner.maleButtonId) {
             this.owner.gender = 0;
         } else if (checkedId == this.owner.femaleButtonId) {
-            // Ids other than male or female leave sexCode unchanged.
+            // Ids other than male or female leave gender unchanged.
             this.owner.gender = 1;
         }
     }

@@ -31,7 +31,7 @@ final class TributeHandler2 extends Handler {
             // 加载良好，启动数据加载视图，取消加载视图和旧刷新键
             case 1:
                 activity.killProgressThread(false);
-                // footerAdded being true means case 4 has removed the footer. The flag is cleared
+                // loadedFlag being true means case 4 has removed the footer. The flag is cleared
                 // before the footer is added back, so the footer is added only once.
                 if (activity.loadedFlag) {
                     activity.loadedFlag = false;
@@ -147,7 +147,7 @@ final class TributeHandler2 extends Handler {
                     activity.loadingFirstPage = false;
                     activity.squareHeader.refreshButton.setBackgroundDrawable(activity.refreshIcon);
                 }
-                // When pageIndex is 1, failedView replaces the list. Otherwise the list stays, and
+                // When pageIndex is 1, widgets (the failure view) replaces the list. Otherwise the list stays, and
                 // only a toast appears and the footer is hidden.
                 if (activity.pageIndex == 1) {
                     activity.loadingView.setVisibility(View.GONE);

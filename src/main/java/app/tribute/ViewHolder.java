@@ -15,7 +15,7 @@ final class ViewHolder {
     //声明帖子中的文字项变量
     public TextView titleView;
     /**
-     * These fields are filled once per NoteItemView from children 0 to 7 and reused each time the
+     * These fields are filled once per TributeItemView from children 0 to 7 and reused each time the
      * row is recycled.
      */
     public TextView rankView;

@@ -2,6 +2,7 @@ package app.tribute;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.taltatia.mortar.StandInHost;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -19,9 +21,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.tabs.XxKNrTj;
@@ -29,9 +35,9 @@ import app.tools.AppConfig;
 
 /** The forum tests' common steps: a fresh stand-in and state, the boards as XxKNrTj opens them, a finger. */
 final class ForumKit {
-	static XxKNrTj host;
+	static ActivityController<XxKNrTj> host;
 
-	/** A fresh stand-in, nobody logged in, no saved login, no blinking. */
+	/** A fresh stand-in, nobody logged in, no saved login, no blinking, storage mounted. */
 	static void fresh() throws Exception {
 		StandInHost.start();
 		// sdk 35's ActivityThread asks the package manager about sandbox activities when
@@ -43,6 +49,15 @@ final class ForumKit {
 			}
 		});
 		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
+		newProcess();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().clear().commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppConfig.zoomImageDir = RuntimeEnvironment.getApplication().getCacheDir() + "/zoom/";
+		AppConfig.imageDir = RuntimeEnvironment.getApplication().getCacheDir() + "/image/";
+	}
+
+	/** The program's state as a new process has it (saved preferences stay). */
+	static void newProcess() {
 		AppConfig.hasPermission = false;
 		AppConfig.emptyText = "";
 		AppConfig.cachedUrl = "";
@@ -53,12 +68,9 @@ final class ForumKit {
 			YyLt.refreshTimer.cancel();
 			YyLt.refreshTimer = null;
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().clear().commit();
-		AppConfig.zoomImageDir = RuntimeEnvironment.getApplication().getCacheDir() + "/zoom/";
-		AppConfig.imageDir = RuntimeEnvironment.getApplication().getCacheDir() + "/image/";
 	}
 
-	/** A request straight to the stand-in (to set up what other users did). */
+	/** A request straight to the stand-in (what other users did). */
 	static String server(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInHost.port + "/discuss/" + path)
 				.openConnection();
@@ -76,7 +88,7 @@ final class ForumKit {
 		server("register?registerAccount=" + enc(name) + "&registerPassword=" + enc(password));
 	}
 
-	/** n tribute notes of this game, "note1" the oldest, by account (or a guest when ""). */
+	/** n tribute notes of this game, "note1" the oldest, by account (a guest when ""). */
 	static void tributeNotes(int n, String account) throws Exception {
 		for (int i = 1; i <= n; i++) {
 			server("tributepost?registerAccount=" + enc(account) + "&appackageName=" + AppConfig.cachePath
@@ -84,15 +96,38 @@ final class ForumKit {
 		}
 	}
 
+	/** A square note posted by account, as the say upload does; picture may be null. */
+	static void squareNote(String account, String text, byte[] picture) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInHost.port + "/discuss/say")
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
+		OutputStream out = c.getOutputStream();
+		out.write(("--XX\r\nContent-Disposition: form-data; name=\"registerAccount\"\r\n\r\n" + account
+				+ "\r\n--XX\r\nContent-Disposition: form-data; name=\"sdetail\"\r\n\r\n" + text + "\r\n")
+				.getBytes("UTF-8"));
+		if (picture != null) {
+			out.write("--XX\r\nContent-Disposition: form-data; name=\"image\"; filename=\"p.png\"\r\n\r\n".getBytes("UTF-8"));
+			out.write(picture);
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		out.write("--XX--\r\n".getBytes("UTF-8"));
+		c.getInputStream().close();
+	}
+
+	static void squareNote(String account, String text) throws Exception {
+		squareNote(account, text, null);
+	}
+
 	/** XxKNrTj opened; tab 0 (游戏论坛) or tab 1 (说说天地) shown and loaded. */
 	static YyLt board(int tab) {
-		host = Robolectric.buildActivity(XxKNrTj.class).setup().get();
+		host = Robolectric.buildActivity(XxKNrTj.class).setup();
 		if (tab == 1) {
 			StandInHost.settle();
-			host.getTabHost().setCurrentTab(1);
+			host.get().getTabHost().setCurrentTab(1);
 		}
 		StandInHost.settle();
-		return find(host.getWindow().getDecorView(), tab == 0 ? "loadTribute" : "loadSquare");
+		return find(host.get().getWindow().getDecorView(), tab == 0 ? "loadTribute" : "loadSquare");
 	}
 
 	static YyLt find(View v, String type) {
@@ -110,6 +145,20 @@ final class ForumKit {
 		return null;
 	}
 
+	/** The views of a type under root, in drawing order. */
+	static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
 	/** A finger down and up on the view. */
 	static void tap(View v) {
 		touch(v, MotionEvent.ACTION_DOWN);
@@ -121,7 +170,7 @@ final class ForumKit {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}
 
-	/** The list laid out on a screen, so its rows exist. */
+	/** The list laid out on a tall screen, so its rows exist. */
 	static ListView laidOut(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -132,17 +181,5 @@ final class ForumKit {
 	static void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		StandInHost.settle();
-	}
-
-	/** A square note posted by account, as the say upload does (text only). */
-	static void squareNote(String account, String text) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInHost.port + "/discuss/say")
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
-		c.getOutputStream().write(("--XX\r\nContent-Disposition: form-data; name=\"registerAccount\"\r\n\r\n" + account
-				+ "\r\n--XX\r\nContent-Disposition: form-data; name=\"sdetail\"\r\n\r\n" + text + "\r\n--XX--\r\n")
-				.getBytes("UTF-8"));
-		c.getInputStream().close();
 	}
 }
