@@ -111,7 +111,8 @@ public class DataLoadThread extends Thread {
 		return sb.toString();
 	}
 
-	static byte[] readAll(InputStream in) throws java.io.IOException {
+	/** 读完并关闭输入流 */
+	public static byte[] readAll(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;

@@ -19,15 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.taltatia.mortar.StandInHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotification;
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the app-wall tests share: the stand-in, the device's part (packages, broadcasts), rows. */
 final class AppWall {
@@ -36,15 +32,6 @@ final class AppWall {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** A fresh stand-in; LocalActivityManager (the tab host) starts its pages under Robolectric. */
-	static void start() {
-		StandInHost.start();
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
-				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	static void stop() {

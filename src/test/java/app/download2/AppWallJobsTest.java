@@ -41,7 +41,7 @@ public class AppWallJobsTest {
 
 	@Before
 	public void setUp() {
-		AppWall.start();
+		StandInHost.start();
 		shadowApp = shadowOf(app());
 	}
 

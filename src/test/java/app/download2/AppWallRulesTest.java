@@ -31,7 +31,7 @@ public class AppWallRulesTest {
 
 	@Before
 	public void setUp() {
-		AppWall.start();
+		StandInHost.start();
 		shadowApp = shadowOf(app());
 	}
 

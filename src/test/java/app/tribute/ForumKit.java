@@ -14,9 +14,6 @@ import com.taltatia.mortar.StandInHost;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.tabs.XxKNrTj;
 import app.tools.AppConfig;
@@ -40,15 +36,6 @@ final class ForumKit {
 	/** A fresh stand-in, nobody logged in, no saved login, no blinking, storage mounted. */
 	static void fresh() throws Exception {
 		StandInHost.start();
-		// sdk 35's ActivityThread asks the package manager about sandbox activities when
-		// LocalActivityManager (the tab host) starts a child; Robolectric does not answer that
-		final Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		Object off = Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, new InvocationHandler() {
-			public Object invoke(Object p, Method m, Object[] a) {
-				return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-			}
-		});
-		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
 		newProcess();
 		RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().clear().commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

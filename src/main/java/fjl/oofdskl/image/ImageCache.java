@@ -10,12 +10,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.tools.DataLoadThread;
 
 /**
  * 图片缓存：内存中保留已下载的图片，未取得时在后台下载，完成后在主线程回调
@@ -65,16 +66,8 @@ public class ImageCache {
 					conn.disconnect();
 					return null;
 				}
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
+				byte[] data = DataLoadThread.readAll(conn.getInputStream());
 				conn.disconnect();
-				byte[] data = out.toByteArray();
 				return BitmapFactory.decodeByteArray(data, 0, data.length);
 			}
 			return BitmapFactory.decodeFile(pathOrUrl);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +14,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+
+import app.tools.DataLoadThread;
 
 /**
  * 发帖上传：以 multipart/form-data 提交文字参数和图片文件。
@@ -73,15 +74,7 @@ public class UploadThread extends Thread {
 			out.flush();
 			out.close();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					body.write(buf, 0, n);
-				}
-				in.close();
-				result = new String(body.toByteArray(), "UTF-8").trim();
+				result = new String(DataLoadThread.readAll(conn.getInputStream()), "UTF-8").trim();
 			}
 			conn.disconnect();
 		} catch (Exception e) {

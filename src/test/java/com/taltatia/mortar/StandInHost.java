@@ -6,9 +6,13 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Tests' host: the server stand-in on a free port, the settings pointed at it, and a wait for the program's threads. */
 public final class StandInHost {
@@ -30,6 +34,12 @@ public final class StandInHost {
 		metaData.putString("APP_SERVER", "http://127.0.0.1:" + port + "/app/");
 		metaData.putString("DISCUSS_SERVER", "http://127.0.0.1:" + port + "/discuss/");
 		app.onCreate();
+		// sdk 35's ActivityThread asks about SDK-sandbox activities when LocalActivityManager (the tab
+		// hosts XxKZs, XxKNrTj) starts a page; Robolectric can't answer, so that feature is off
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	/** The program's own teardown of the overlays: the host has finished, and the next "judge" removes them. */
