@@ -30,8 +30,8 @@ public class MortarApplication extends Application {
 		AppConfig.questionUploadUrl = discuss + "question";
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			AppConfig.avatarPath = String.valueOf(tm.getDeviceId());
-			AppConfig.thumbPath = String.valueOf(tm.getSubscriberId());
+			AppConfig.avatarPath = tm.getDeviceId() == null ? "" : tm.getDeviceId();
+			AppConfig.thumbPath = tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
 		} catch (SecurityException e) {
 			// 设备不给出标识时留空
 		}
