@@ -96,6 +96,13 @@ public class ForumJobsTest {
 	}
 
 	@Test
+	public void toolbarMoreButtonOpensTheAppWall() throws Exception {
+		tap(board(0).squareHeader.moreButton);
+		Intent wall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(app.tabs.XxKZs.class.getName(), wall.getComponent().getClassName());
+	}
+
+	@Test
 	public void logInWithTheLoginButton() throws Exception {
 		account("alice", "secret1");
 		YyLt board = board(0);
