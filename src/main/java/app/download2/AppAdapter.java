@@ -40,7 +40,7 @@ public final class AppAdapter extends BaseAdapter
   int pendingCount = 0;
   List<Map<String,Object>> clickedItems;
   List<Map<String,Object>> installItems;
-  private ImageLoader imageLoader;
+  ImageLoader imageLoader;
   private InstallReceiver receiver;
 
   @SuppressWarnings("unchecked")

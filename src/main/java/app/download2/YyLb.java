@@ -3,7 +3,9 @@ package app.download2;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Gravity;
@@ -15,11 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.tools.LoadingView;
+import app.tools.NotificationHelper;
 import app.tools.ProgressRow;
 
 /**
@@ -95,10 +100,22 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 		registerReceiver(actionReceiver, filter);
 	}
 
-	/** 追加新一页的应用，itemMaps 始终是同一个列表 */
+	/** 追加新一页的应用，itemMaps 始终是同一个列表；已下载到 /panda/ 而未安装的 apk 发出通知 */
 	void setListMapData(List<Map<String, Object>> list)
 	{
 		itemMaps.addAll(list);
+		AppAdapter adapter = "loadApp".equals(loadParam) ? appAdapter : updateAdapter;
+		for (Map<String, Object> row : list)
+		{
+			String apk = (String) row.get("apk");
+			File file = new File(Environment.getExternalStorageDirectory() + "/panda/" + apk.substring(apk.lastIndexOf('/') + 1));
+			if ("installno".equals(row.get("install")) && file.exists())
+			{
+				SoftReference<Drawable> icon = adapter == null ? null : adapter.imageLoader.cache.get(row.get("logo"));
+				NotificationHelper.showUninstalledApk(this, (String) row.get("title"), file.getPath(),
+						(String) row.get("setpkg"), icon == null ? null : icon.get());
+			}
+		}
 	}
 
 	void setAutoDownApp(boolean autoDownApp)

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowTabHost;
 import app.tabs.XxKZs;
 import app.tools.AppConfig;
 import app.tools.MessageBar;
-import app.tools.NotificationHelper;
 
 /** The app wall's jobs, each from where the user starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,16 +244,26 @@ public class AppWallJobsTest {
 	}
 
 	@Test
-	public void uninstalledApkNotice() {
-		File apk = new File(Environment.getExternalStorageDirectory(), "panda/com.standin.dict.apk");
-		NotificationHelper.showUninstalledApk(app(), "词典", apk.getPath(), "com.standin.dict",
-				new BitmapDrawable(app().getResources(), android.graphics.Bitmap.createBitmap(8, 8,
-						android.graphics.Bitmap.Config.ARGB_8888)));
-		Notification notice = notification("com.standin.dict");
+	public void uninstalledApkNoticeWhenTheWallOpensAgain() throws Exception {
+		YyLb apps = list("loadApp");
+		for (int position : new int[] { 0, 2 }) {
+			touch(button(apps, position), MotionEvent.ACTION_DOWN);
+			touch(button(apps, position), MotionEvent.ACTION_UP);
+			runService(shadowApp.getNextStartedService());
+		}
+		install("com.standin.torch", 1, true);
+		((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		shadowApp.clearNextStartedActivities();
+
+		list("loadApp");
+		assertNull(notification("com.standin.torch"));
+		Notification notice = notification("com.standin.notepad");
 		assertEquals("检测到你有未安装的apk包，请查看！", notice.tickerText.toString());
-		assertEquals("词典", text(notice));
-		Intent installer = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals("便签本", text(notice));
+		tap(notice);
+		Intent installer = shadowApp.getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertEquals(apk.getPath(), installer.getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "panda/com.standin.notepad.apk").getPath(),
+				installer.getData().getPath());
 	}
 }

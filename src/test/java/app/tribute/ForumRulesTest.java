@@ -122,7 +122,7 @@ public class ForumRulesTest {
 	}
 
 	@Test
-	public void registerChecksAnswerInPlaceAndSendNothing() throws Exception {
+	public void registerChecksAndTakenNamesAnswerInPlace() throws Exception {
 		YyLt board = board(0);
 		tap(board.tributeHeader.findViewById(8888));
 		tap(LoginDialog.dialog.findViewById(11112));
@@ -141,6 +141,16 @@ public class ForumRulesTest {
 			assertTrue(form.isShowing());
 		}
 		assertEquals("0", server("checkaccount?registerAccount=dave"));
+
+		account("erin", "secret1");
+		((EditText) form.findViewById(1234)).setText("erin");
+		((EditText) form.findViewById(13245)).setText("abcdef");
+		((EditText) form.findViewById(12346)).setText("abcdef");
+		form.findViewById(33333).performClick();
+		StandInHost.settle();
+		assertEquals("此账号已存在！", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.isShowing());
+		assertTrue(server("login?registerAccount=erin&registerPassword=abcdef").contains("\"loginFlag\":2"));
 	}
 
 	/** The account typed at login is the one later requests carry; after logging out posts are a guest's. */
