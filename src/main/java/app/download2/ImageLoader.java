@@ -1,13 +1,14 @@
 package app.download2;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import fjl.oofdskl.image.ImageCache;
 
 /**
  * 应用图标的异步加载，已加载的图标以软引用缓存
@@ -36,20 +37,7 @@ final class ImageLoader
 	/** 下载图标（在工作线程中调用），失败时返回 null */
 	static Drawable loadDrawable(String url)
 	{
-		try
-		{
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			InputStream in = conn.getInputStream();
-			Drawable drawable = Drawable.createFromStream(in, url);
-			in.close();
-			conn.disconnect();
-			return drawable;
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		Bitmap bitmap = ImageCache.getBitmap(url);
+		return bitmap == null ? null : new BitmapDrawable(bitmap);
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -61,13 +60,7 @@ public class UploadThread extends Thread {
 				out.write(("--" + boundary + "\r\n"
 						+ "Content-Disposition: form-data; name=\"image\"; filename=\"" + file.getName() + "\"\r\n"
 						+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
+				out.write(DataLoadThread.readAll(new FileInputStream(file)));
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
