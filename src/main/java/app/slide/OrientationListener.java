@@ -27,7 +27,7 @@ final class OrientationListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent arg0) {
-		// configuration was captured when the menu was built. Only params is changed here.
+		// configuration was captured when the menu was built. params is changed, then applied to the overlay.
 		if(owner.configuration.orientation == 
 			Configuration.ORIENTATION_LANDSCAPE){// 横屏
 			
@@ -40,5 +40,6 @@ final class OrientationListener implements SensorEventListener {
 			owner.params.width=AppConfig.screenWidthPixels*4/5;
 			owner.params.height=AppConfig.screenHeightPixels*4/5;
 		}
+		SlideMenu.windowManager.updateViewLayout(SlideMenu.frame, owner.params);
 	}	
 }

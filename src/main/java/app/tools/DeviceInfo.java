@@ -54,12 +54,11 @@ final class DeviceInfo {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		subscriberId = tm.getSubscriberId();
-		androiddeviceId = tm.getDeviceId();
+		subscriberId = tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
+		androiddeviceId = tm.getDeviceId() == null ? "" : tm.getDeviceId();
 		if (AppConfig.cacheEnabled) {
 			YY_KEY = AppConfig.userId;
-		}
-		if (AppConfig.loggedIn) {
+		} else if (AppConfig.loggedIn) {
 			YY_KEY = AppConfig.userId;
 		} else {
 			new AppConfig();

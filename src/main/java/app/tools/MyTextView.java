@@ -58,6 +58,19 @@ public class MyTextView extends TextView implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(this);
+		post(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void run() {
 		offset++;
 		scrollTo(offset, 0);

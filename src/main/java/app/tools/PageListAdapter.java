@@ -34,7 +34,7 @@ public final class PageListAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(View arg0, int position) {
-		((ViewPager) arg0).addView((View) pages.get(position), position);
+		((ViewPager) arg0).addView((View) pages.get(position));
 		return pages.get(position);
 	}
 

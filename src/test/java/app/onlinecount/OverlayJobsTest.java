@@ -184,7 +184,7 @@ public class OverlayJobsTest {
 		startGame();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setValues(new float[] { 0, 9.8f, 0 }).build());
-		WindowManager.LayoutParams params = (WindowManager.LayoutParams) SlideMenu.frame.getLayoutParams();
+		WindowManager.LayoutParams params = SlideMenu.frame.getViewRootImpl().mWindowAttributes;
 		assertEquals(AppConfig.screenWidthPixels * 4 / 5, params.width);
 		assertEquals(AppConfig.screenHeightPixels * 4 / 5, params.height);
 	}
