@@ -14,8 +14,8 @@ public final class DownloadThread extends Thread {
 	private File file;
 	private URL url;		//下载URL地址
 	private Downloader downloader ;
-	private int downloaded ;
-	private boolean finished = false;	//下载是否结束
+	private volatile int downloaded ;
+	private volatile boolean finished = false;	//下载是否结束
 
 	
 	/**

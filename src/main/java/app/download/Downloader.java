@@ -31,13 +31,14 @@ public final class Downloader {
      public Downloader(Context context,String url, File file, String tag) {
 	    this.context = context ;
         this.tag = tag ;
+		HttpURLConnection conn = null;
 		try {
 			//建立文件存放目录
 			if(!file.exists())
 				file.mkdirs();
 			this.url = url;
 			//向网络请求文件，服务器返回结果
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			//返回状态码为200
 			if (conn.getResponseCode() == 200) {
 				//获取资源的长度（单位为字节）
@@ -61,6 +62,8 @@ public final class Downloader {
                 throw new RuntimeException("server no response ");
             }
 		} catch (Exception e) {
+			if (conn != null)
+				conn.disconnect();
 			throw new RuntimeException("don't connection this url");
 		}
 	}

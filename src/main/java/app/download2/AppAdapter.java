@@ -41,7 +41,7 @@ public final class AppAdapter extends BaseAdapter
   List<Map<String,Object>> clickedItems;
   List<Map<String,Object>> installItems;
   ImageLoader imageLoader;
-  private InstallReceiver receiver;
+  InstallReceiver receiver;
 
   @SuppressWarnings("unchecked")
   public AppAdapter(Activity pActivity, List data, ListView listView)

@@ -99,6 +99,9 @@ final class AppListHandler extends Handler
 				
 				if (activity.loadParam.equals("loadApp"))
 				{
+					// the adapter replaced here stops listening; the new one registers its own receiver
+					if (activity.appAdapter != null)
+						activity.unregisterReceiver(activity.appAdapter.receiver);
 					activity.appAdapter = new AppAdapter(
 							activity,
 							activity.pendingList, 
@@ -108,6 +111,8 @@ final class AppListHandler extends Handler
 				}
 				else if(activity.loadParam.equals("loadGame"))
 				{
+					if (activity.updateAdapter != null)
+						activity.unregisterReceiver(activity.updateAdapter.receiver);
 					activity.updateAdapter = new AppAdapter(
 							activity, 
 							activity.loadedList, 

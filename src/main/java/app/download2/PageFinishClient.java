@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 final class PageFinishClient extends WebViewClient {
 	
 	private YyXxXs activity;
+	private boolean reported = false;
 	
 	PageFinishClient(YyXxXs activity){
 		
@@ -20,8 +21,11 @@ final class PageFinishClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		// Each finished page sends message 1 again, so the report can repeat.
-		activity.handler.sendEmptyMessage(1);
+		// Only the first finished page sends message 1, so the view is reported once.
+		if (!reported) {
+			reported = true;
+			activity.handler.sendEmptyMessage(1);
+		}
 		super.onPageFinished(view, url);
 	}
 }

@@ -25,7 +25,7 @@ final class RecommendHandler extends Handler{
 		
 		if(!Thread.currentThread().isInterrupted()){
 			
-			// Message 1 is sent by PageFinishClient after each finished page load.
+			// Message 1 is sent by PageFinishClient after the first finished page load.
 			switch(msg.what){
 				
 			case 1: 

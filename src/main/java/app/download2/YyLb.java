@@ -131,10 +131,14 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 	{
 	}
 
-	/** XxKZs 销毁时的广播：注销接收器，结束加载线程并关闭本页 */
+	/** XxKZs 销毁时的广播：注销接收器（含列表适配器的），结束加载线程并关闭本页 */
 	void downloadBroadcast()
 	{
 		unregisterReceiver(actionReceiver);
+		if (appAdapter != null)
+			unregisterReceiver(appAdapter.receiver);
+		if (updateAdapter != null)
+			unregisterReceiver(updateAdapter.receiver);
 		loaderThread.quit();
 		finish();
 	}

@@ -48,12 +48,12 @@ public abstract class FuActivity extends TabActivity implements
 	/**
 	 * 存放label
 	 */
-	public static List titleViews;
+	public List titleViews;
 
 	/**
 	 * 存放icon
 	 */
-	public static List iconViews;
+	public List iconViews;
 
 	/**
 	 * 当前页
@@ -106,8 +106,8 @@ public abstract class FuActivity extends TabActivity implements
 	 * 初始化tab
 	 */
 	private void initTabViews() {
-		// These lists are static, so every onCreate replaces them for all instances. buildTabs and
-		// onTabChanged read them by tab index.
+		// Each onCreate fills this instance's lists. buildTabs and onTabChanged read them by tab
+		// index.
 		titleViews = new ArrayList();
 		iconViews = new ArrayList();
 
@@ -229,7 +229,7 @@ public abstract class FuActivity extends TabActivity implements
 	protected abstract int getTabCount();
 
 	protected final void selectTab(int position) {
-		tabHost.setCurrentTab(0);
+		tabHost.setCurrentTab(position);
 	}
 
 	@Override
@@ -285,6 +285,25 @@ public abstract class FuActivity extends TabActivity implements
 		// initTabViews must run before buildTabs, which reads the title and icon lists.
 		initTabViews();
 		buildTabs();
+	}
+
+	// The pages' activities follow this screen through resume, pause and destroy.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public abstract class LtActy extends TabActivity implements
 	private int tabHostId = android.R.id.tabhost;
 	private LocalActivityManager activityManager = null;
 
-	public static List titleViews;
-	public static List iconViews;
+	public List titleViews;
+	public List iconViews;
 
 	int currentPage = 0;
 	private boolean firstSelect = true;
@@ -65,7 +65,7 @@ public abstract class LtActy extends TabActivity implements
 	}
 
 	private void initTabViews() {
-		// Static lists, replaced for all instances by each onCreate.
+		// This instance's lists, filled by each onCreate.
 		titleViews = new ArrayList();
 		iconViews = new ArrayList();
 		for (int i = 0; i < getTabCount(); i++) {
@@ -168,7 +168,7 @@ public abstract class LtActy extends TabActivity implements
 	protected abstract int getTabCount();
 
 	protected final void selectTab(int position) {
-		tabHost.setCurrentTab(0);
+		tabHost.setCurrentTab(position);
 	}
 
 	@Override
@@ -220,6 +220,25 @@ public abstract class LtActy extends TabActivity implements
 
 		buildTabs();
 
+	}
+
+	// The pages' activities follow this screen through resume, pause and destroy.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

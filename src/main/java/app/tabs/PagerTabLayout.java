@@ -21,10 +21,7 @@ public final class PagerTabLayout extends RelativeLayout {
 
     public LinearLayout topBar;
     private FrameLayout contentFrame;
-    /**
-     * This field is static, so each new layout replaces it and it points at the last one built.
-     */
-    public static ViewPager pager;
+    public ViewPager pager;
     private Activity activity;
 
 

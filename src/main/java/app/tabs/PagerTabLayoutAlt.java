@@ -24,11 +24,7 @@ public final class PagerTabLayoutAlt extends RelativeLayout {
 
     public LinearLayout topBar;
     private FrameLayout contentFrame;
-    /**
-     * This field is static and separate from PagerTabLayout.pager; each new layout here replaces
-     * it.
-     */
-    public static ViewPager pager;
+    public ViewPager pager;
     private Activity activity;
 
     public PagerTabLayoutAlt(Activity activity) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -53,7 +54,9 @@ public class AppWallJobsTest {
 
 	@Test
 	public void browseAppsAndGamesPageByPage() {
-		XxKZs tabs = Robolectric.buildActivity(XxKZs.class).setup().get();
+		int receivers = shadowApp.getRegisteredReceivers().size();
+		ActivityController<XxKZs> wall = Robolectric.buildActivity(XxKZs.class).setup();
+		XxKZs tabs = wall.get();
 		View screen = tabs.getWindow().getDecorView();
 		StandInHost.settle();
 		YyLb apps = (YyLb) listOf(screen, 0).getContext();
@@ -84,6 +87,12 @@ public class AppWallJobsTest {
 		assertEquals("loadGame", games.loadParam);
 		assertEquals("俄罗斯方块", games.loadedList.get(0).get("title"));
 		assertEquals(8, games.appList.getCount() - games.appList.getFooterViewsCount());
+
+		// closing the wall closes both pages, and none of their receivers stays
+		wall.pause().stop().destroy();
+		StandInHost.settle();
+		assertTrue(apps.isDestroyed() && games.isDestroyed());
+		assertEquals(receivers, shadowApp.getRegisteredReceivers().size());
 	}
 
 	@Test

@@ -382,10 +382,13 @@ public class ForumJobsTest {
 	public void closingTheForumClosesBothBoards() throws Exception {
 		YyLt square = board(1);
 		YyLt tribute = find(host.get().getWindow().getDecorView(), "loadTribute");
+		// a board resumed keeps the forum upright
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, square.getRequestedOrientation());
 		host.destroy();
 		StandInHost.settle();
 		assertTrue(tribute.isFinishing());
 		assertTrue(square.isFinishing());
+		assertTrue(tribute.isDestroyed() && square.isDestroyed());
 	}
 
 	/** A board with the user logged in through its login dialog. */
