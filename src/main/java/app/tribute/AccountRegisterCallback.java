@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,9 +25,9 @@ final class AccountRegisterCallback implements ResultCallback {
         try {
             jsonobject.put("para", AppConfig.requestPara);
             // iconName, gender, tempString and newPassword are sent as they stand at construction
-            // time.
-            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + this.owner.tempString + "&" + "newCode" + "=" + this.owner.newPassword);
-        } catch (JSONException jsonexception) {
+            // time; the passwords URL-encoded, so that &, =, + or spaces in them arrive intact.
+            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.tempString, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));
+        } catch (JSONException | java.io.UnsupportedEncodingException jsonexception) {
             // On a JSON error the request is still sent with whatever fields were put.
             jsonexception.printStackTrace();
         }

@@ -13,7 +13,8 @@ final class ButtonTouchListener3 implements View.OnTouchListener {
 		if (event.getAction() == 0) {
 			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againClickedIcon);
 		} else {
-			tribute.reloadFirstPage();
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				tribute.reloadFirstPage();
 			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againIcon);
 		}
 		return false;

@@ -82,7 +82,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		HandlerThread ht = new HandlerThread("discuss");
 		ht.start();
 		// Messages to loadHandler run on the separate "discuss" HandlerThread, not on the UI
-		// thread.
+		// thread; onStop (the dialog dismissed) quits it.
 		this.loadHandler = new LoadHandler(this, ht.getLooper());
 
 		this.rootLayout = new LinearLayout(this.activity);
@@ -167,6 +167,12 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 
 		}
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		this.loadHandler.getLooper().quit();
 	}
 
 	/* 给你滑到哪了，火时候加载新的数据，什么时候不加载 */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import app.tools.AppConfig;
 import app.tools.DataLoadThread;
 
@@ -18,8 +20,8 @@ public final class LoginRequest implements app.tools.ResultCallback {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("para", AppConfig.loginParam);
-			json.put("url", "registerAccount=" + AppConfig.emptyText
-					+ "&registerPassword=" + AppConfig.cachedUrl);
+			json.put("url", "registerAccount=" + URLEncoder.encode(AppConfig.emptyText, "UTF-8")
+					+ "&registerPassword=" + URLEncoder.encode(AppConfig.cachedUrl, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -220,15 +220,16 @@ public final class NoteAdapter extends BaseAdapter{
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // 设置采样率
                         opts.inSampleSize = 2;
-                        // The bitmap is stored unscaled. Later binds take the first branch and
-                        // rescale it to imageSize without decoding the file again.
-                        Bitmap bit = BitmapFactory.decodeFile(filePath);
+                        // The bitmap is stored as decoded at half size. Later binds take the first
+                        // branch and rescale it to imageSize without decoding the file again; a
+                        // file that cannot be decoded leaves "loadBitmap" empty.
+                        Bitmap bit = BitmapFactory.decodeFile(filePath, opts);
                         
                         // 显示图片
                         viewHolder.imageView.setImageBitmap(ScaledImageView.scaleToHeight(bit, imageSize));
 
                         // 记录已经加载的图片信息
-                        ((Map) notes.get(position)).put("loadBitmap", bit);
+                        ((Map) notes.get(position)).put("loadBitmap", bit == null ? "" : bit);
                     } else {
                         
                         // 记录已经加载的图片信息

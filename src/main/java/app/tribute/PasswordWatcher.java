@@ -16,11 +16,11 @@ final class PasswordWatcher implements TextWatcher {
     }
 
     /**
-     * Only the last character is checked after each change.
+     * Every character is checked after each change, from the last; each delete() calls this
+     * watcher again for the rest.
      */
     public final void afterTextChanged(Editable s) {
-        if (s.length() > 0) {
-            int length = s.length() - 1;
+        for (int length = s.length() - 1; length >= 0; length--) {
             char c = s.charAt(length);
             // tempString is filled by FocusValidator when the old-password field loses focus.
             if (this.owner.tempString.equals("")) {
@@ -28,9 +28,11 @@ final class PasswordWatcher implements TextWatcher {
                 // delete() calls this watcher again with the shorter text. While the old password
                 // is empty, that repeats until the field is empty.
                 s.delete(length, length + 1);
+                break;
             } else if ((c < 'a' || c > 'z') && (c < 'A' || c > 'Z') && c != '_' && c != '@' && (c < '0' || c > '9')) {
                 Toast.makeText(this.owner.activity, "\u53EA\u80FD\u8F93\u5165\u5B57\u6BCD\u3001\u6570\u5B57\u4EE5\u53CA'_'\u548C'@'\u7B49\u5B57\u7B26\uFF01", Toast.LENGTH_SHORT).show();
                 s.delete(length, length + 1);
+                break;
             }
         }
     }

@@ -29,7 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -86,7 +87,7 @@ public class PostEditActivity extends Activity {
                     return;
                 }
                 DateFormat df = new DateFormat();
-                String fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                String fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 imagePath = AppConfig.zoomImageDir + fileName;
 
                 //获取相机返回的bitmap
@@ -125,7 +126,9 @@ public class PostEditActivity extends Activity {
                 ContentResolver cr = this.getContentResolver();
                 try {
                     /* 将Bitmap设定到ImageView */
-                    this.bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    InputStream in = cr.openInputStream(uri);
+                    this.bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     ImageScaleThread zoomImageThread = new ImageScaleThread(this);
                     zoomImageThread.start();
 
@@ -147,7 +150,7 @@ public class PostEditActivity extends Activity {
                     options.inSampleSize = outWidth > outHeight && outWidth > maxWidth ? options.outWidth / reqWidth
                             : outWidth < outHeight && outHeight > maxHeight ? options.outHeight / reqHeight : 1;
                     this.addImageButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imagePath, options)));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e("Exception", e.getMessage(), e);
                 }
             }

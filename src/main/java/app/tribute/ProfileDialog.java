@@ -141,11 +141,11 @@ public final class ProfileDialog extends Dialog
       layoutBackDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/layout3Back.png");	//显示层背景图片
       drawables.add(layoutBackDrawable);
       checkDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/check.png");	//点击检测分数图片
-      drawables.add(setIconDrawable);
-      inputBackDrawable = DataLoadThread.loadAssetDrawable(activity,"bitmap/followNotepic.png");	//输入框背景图片
       drawables.add(checkDrawable);
-      exitDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/show_info_exit.png");	//退出图片
+      inputBackDrawable = DataLoadThread.loadAssetDrawable(activity,"bitmap/followNotepic.png");	//输入框背景图片
       drawables.add(inputBackDrawable);
+      exitDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/show_info_exit.png");	//退出图片
+      drawables.add(exitDrawable);
       tributeHomeDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/tribute_home.png");
       drawables.add(tributeHomeDrawable);
       setIconPressedDrawable = DataLoadThread.loadAssetDrawable(activity,"discuss/set_icon_clk.png"); //按下头像选择界面“使用”按钮图片

@@ -306,14 +306,15 @@ public final class RegisterDialog extends Dialog {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(s.length()>0){
-				int index=s.length()-1;
+			// Every character is checked; delete() calls this watcher again for the rest.
+			for(int index=s.length()-1;index>=0;index--){
 				char c = s.charAt(index);  
 		        if((c>='a' && c<='z') || (c>='A'&&c<='Z') || c=='_' || c=='@' || (c>='0' && c<='9')){  
 		        } 
 		        else{  
 		            Toast.makeText(activity, "只能输入字母、数字以及'_'和'@'等字符！",Toast.LENGTH_SHORT).show();  
 		            s.delete(index, index+1);  
+		            break;
 		        }  
 			}
 		}
@@ -435,7 +436,7 @@ public final class RegisterDialog extends Dialog {
 				case 1234:
 					if(!hasFocus){
 						String account=((EditText)v).getText().toString();
-						if(account==null){
+						if(account.length()==0){
 							submitButton.setClickable(false);
 							Toast.makeText(activity, "账号不能为空，请修改！",Toast.LENGTH_SHORT).show();
 						}else{

@@ -17,6 +17,7 @@ import app.tools.ResultCallback;
  */
 final class RegisterTask implements ResultCallback {
 	private RegisterDialog view;
+	private String account, password;
 	
 	/**
 	 * Availability check only. A reply of "1" means the account exists and "0" means it is free.
@@ -35,13 +36,13 @@ final class RegisterTask implements ResultCallback {
 	}
 	
 	/**
-	 * The account and password are kept in AppConfig.emptyText and AppConfig.cachedUrl, so deliver
-	 * can add them to the success broadcast.
+	 * The account and password are kept here; only a successful registration puts them in
+	 * AppConfig.emptyText and AppConfig.cachedUrl, and deliver adds them to the success broadcast.
 	 */
 	public RegisterTask(RegisterDialog view, Context context, String account, String password) {
 		this.view = view;
-		AppConfig.emptyText = account;
-		AppConfig.cachedUrl = password;
+		this.account = account;
+		this.password = password;
 		JSONObject object = new JSONObject();
 		try {
 			object.put("para", AppConfig.codeG);
@@ -65,6 +66,8 @@ final class RegisterTask implements ResultCallback {
 		}else if(response.equals("0")){
 			Toast.makeText(view.activity, "此账号可用！",Toast.LENGTH_SHORT).show();
 		}else if(response.equals("Perfect!注册成功!")){
+			AppConfig.emptyText = account;
+			AppConfig.cachedUrl = password;
 			Intent intent1=new Intent("Registersucess");
 			intent1.putExtra("name", AppConfig.emptyText);	
 			intent1.putExtra("password", AppConfig.cachedUrl);	

@@ -131,11 +131,14 @@ final class ReplyPostCallback implements ResultCallback {
 				}
 			}
 
-			owner.finish();
 			// busy is cleared only on this path; the failure path leaves it unchanged.
 			owner.busy = false;
 
-			if (AppConfig.emptyText.equals("")) {
+			// A guest is first asked to register, on this screen; the answer closes it or opens
+			// the register dialog on it.
+			if (!AppConfig.emptyText.equals("")) {
+				owner.finish();
+			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 				builder.setIcon(android.R.drawable.ic_dialog_info);
 				builder.setTitle("温馨提示");

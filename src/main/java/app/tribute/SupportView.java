@@ -33,14 +33,14 @@ public final class SupportView extends LinearLayout {
 			// this value.
 			this.height = 70;
 			this.setMinimumWidth(100);
-			DataLoadThread.loadAssetDrawable(this.activity, "port/portback.png");
+			this.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this.activity, "port/portback.png"));
 		} else if (AppConfig.screenDensity >= 240
 				&& AppConfig.screenDensity < 320) {
 			this.textSize = 12;
 			this.iconSize = 45;
 			this.setMinimumWidth(90);
 			this.height = 60;
-			DataLoadThread.loadAssetDrawable(this.activity, "port/portback2.png");
+			this.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this.activity, "port/portback2.png"));
 		} else if (240 > AppConfig.screenDensity
 				&& AppConfig.screenDensity >= 180) {
 			this.textSize = 14;
@@ -49,20 +49,20 @@ public final class SupportView extends LinearLayout {
 			this.iconSize = 35;
 			this.setMinimumWidth(70);
 			this.height = 35;
-			DataLoadThread.loadAssetDrawable(this.activity, "port/portback3.png");
+			this.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this.activity, "port/portback3.png"));
 		} else if (AppConfig.screenDensity < 180
 				&& AppConfig.screenDensity > 120) {
 			this.textSize = 14;
 			this.iconSize = 25;
 			this.setMinimumWidth(50);
 			this.height = 25;
-			DataLoadThread.loadAssetDrawable(this.activity, "port/portback4.png");
+			this.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this.activity, "port/portback4.png"));
 		} else if (AppConfig.screenDensity <= 120) {
 			this.textSize = 12;
 			this.iconSize = 20;
 			this.setMinimumWidth(40);
 			this.height = 20;
-			DataLoadThread.loadAssetDrawable(this.activity, "port/portback4.png");
+			this.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this.activity, "port/portback4.png"));
 		}
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		// Width follows the content, height is fixed to the tier value, for example 70 at density

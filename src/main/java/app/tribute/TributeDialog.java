@@ -68,8 +68,7 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 		this.params = map;
 		requestType = type;
 		
-		// close() cancels through this static, so it always acts on the most recently created
-		// dialog.
+		// The most recently created dialog; close() cancels this one.
 		instance = this;
 		HandlerThread thread = new HandlerThread("follownote");
 		thread.start();
@@ -150,7 +149,14 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 			receiverRegistered = !receiverRegistered;
 			activity.unregisterReceiver(replyReceiver);
 		}
-		instance.cancel();
+		cancel();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The dialog is dismissed: its "follownote" looper ends.
+		loadingHandler.getLooper().quit();
 	}
 
 	@Override

@@ -70,16 +70,17 @@ final class TributeLoader implements ResultCallback {
             // else more pages.
             JSONObject object2 = array.getJSONObject(array.length() - 1);
             flag = object2.getInt("flag");
-            // On failure the list is shown again and page is not advanced, so the next load asks
-            // for the same page.
-            if (flag == 0) {
-                tribute.emptyView.setVisibility(View.GONE);
-                tribute.listView.setVisibility(View.VISIBLE);
-                Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
-                return;
-            }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // On failure (flag 0, or a reply that is no list ending in a flag) the list is shown again
+        // and page is not advanced, so the next load asks for the same page.
+        if (flag == 0) {
+            tribute.loadingMore = false;
+            tribute.emptyView.setVisibility(View.GONE);
+            tribute.listView.setVisibility(View.VISIBLE);
+            Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
+            return;
         }
         tribute.moreMessages = DataLoadThread.parseQuestionList(censusResultStage, tribute.loginState);
         // Results are appended, so totalCount is the running total across all loaded pages.

@@ -64,16 +64,17 @@ final class TributeLoader2 implements ResultCallback{
 			// The last array element carries the status. 0 is a failure, 2 is the last page, and
 			// anything else means more pages follow.
 			flag = jsonArray.getJSONObject(length-1).getInt("flag");
-			if(flag==0){
-				// On failure the list is shown and pageNumber stays the same, so the same page is
-				// asked for again next time.
-				dialog.progressView.setVisibility(View.GONE);
-				dialog.listView.setVisibility(View.VISIBLE);
-				Toast.makeText(context, "加载失败！", 0).show();
-				return;
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		if(flag==0){
+			// On failure (flag 0, or a reply that is no list ending in a flag) the list is shown
+			// and pageNumber stays the same, so the same page is asked for again next time.
+			dialog.loading = false;
+			dialog.progressView.setVisibility(View.GONE);
+			dialog.listView.setVisibility(View.VISIBLE);
+			Toast.makeText(context, "加载失败！", 0).show();
+			return;
 		}
 		dialog.pageItems = DataLoadThread.parseNameList(data);
 		for (int i = 0; i < dialog.pageItems.size(); i++) {

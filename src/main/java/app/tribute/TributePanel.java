@@ -30,7 +30,7 @@ public final class TributePanel extends RelativeLayout
 	public Button homeButton;
 	Activity context;
 	
-	private IconReceiver loginReceiver;
+	IconReceiver loginReceiver;
 	
 	public TributePanel(Activity context)
 	{

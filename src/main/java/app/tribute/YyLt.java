@@ -83,10 +83,12 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
     Handler tributeHandler= new TributeHandler2(this);
     Handler squareHandler = new BlinkHandler(this);
 
-    // Releases the receiver and the loaded images, then closes the activity
+    // Releases the receivers, the worker looper and the loaded images, then closes the activity
     void releaseAndFinish()
     {
         this.unregisterReceiver(activityReceiver);
+        this.unregisterReceiver(tributeHeader.loginReceiver);
+        workerHandler.getLooper().quit();
         tributeHeader.messageButton.setBackgroundDrawable(null);
         squareHeader.refreshButton.setBackgroundDrawable(null);
         Widgets.sharedView.setBackgroundDrawable(null);

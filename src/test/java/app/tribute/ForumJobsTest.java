@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,12 +214,7 @@ public class ForumJobsTest {
 		tap(editor.confirmButton);
 		assertEquals("信息不能为空……", ShadowToast.getTextOfLatestToast());
 
-		tap(editor.cameraImageButton);
-		Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-		StandInHost.settle();
+		cameraPhoto(editor);
 		assertTrue(new File(editor.imagePath).exists());
 
 		editor.contentEdit.setText("my first say");
@@ -228,7 +224,30 @@ public class ForumJobsTest {
 		View top = laidOut(board.listView).getChildAt(0);
 		assertEquals("my first say", text(top, 3));
 		assertEquals(View.VISIBLE, ((ViewGroup) top).getChildAt(4).getVisibility());
+		assertEquals(20, ((Bitmap) board.squareItems.get(0).get("loadBitmap")).getWidth());
 		assertTrue(server("square?registerAccount=alice&pagenumber=1&pagesize=6").contains("/discuss/img/1.jpg"));
+
+		// a picture whose file is gone before its row is drawn (the decoder then gives null, as
+		// Android's does): the row shows none and keeps no null for its next drawing
+		editor = ForumRulesTest.postEditor(board);
+		cameraPhoto(editor);
+		editor.contentEdit.setText("second say");
+		tap(editor.confirmButton);
+		StandInHost.settle();
+		new File(editor.imagePath).delete();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertEquals("second say", text(laidOut(board.listView).getChildAt(0), 3));
+		assertEquals("", board.squareItems.get(0).get("loadBitmap"));
+	}
+
+	/** The editor's camera button, and a 40x30 photo back from the camera. */
+	static void cameraPhoto(PostEditActivity editor) {
+		tap(editor.cameraImageButton);
+		Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		StandInHost.settle();
 	}
 
 	@Test
@@ -255,15 +274,20 @@ public class ForumJobsTest {
 		editor.contentEdit.setText("thanks");
 		tap(editor.confirmButton);
 		StandInHost.settle();
-		assertTrue(editor.isFinishing());
 		assertEquals("   游客1001: ", text(laidOut(replies.listView).getChildAt(0), 0));
 		assertEquals("\t thanks", text(replies.listView.getChildAt(0), 1));
 
+		// the guest is asked on the editor, which stays until the register dialog closes
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().endsWith("你是否现在注册？"));
+		assertFalse(editor.isFinishing());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandInHost.settle();
 		assertTrue(RegisterDialog.dialog.isShowing());
+		assertFalse(editor.isFinishing());
+		RegisterDialog.dialog.findViewById(44444).performClick();
+		StandInHost.settle();
+		assertTrue(editor.isFinishing());
 	}
 
 	@Test
@@ -274,6 +298,7 @@ public class ForumJobsTest {
 			server("tributereply?registerAccount=bob&questionID=" + i + "&appnoteInfo=re" + i);
 		}
 		YyLt board = board(0);
+		int discuss = threads("discuss"), follow = threads("follownote");
 		tap(board.tributeHeader.messageButton);
 		DiscussDialog nobody = (DiscussDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, nobody.noLoginText.getVisibility());
@@ -295,6 +320,8 @@ public class ForumJobsTest {
 		assertEquals("\t re7", text(laidOut(replies.listView).getChildAt(0), 1));
 		replies.close();
 		mine.dismiss();
+		assertEquals(discuss, threads("discuss"));
+		assertEquals(follow, threads("follownote"));
 
 		tap(board.tributeHeader.homeButton);
 		ProfileDialog profile = (ProfileDialog) ShadowDialog.getLatestDialog();
@@ -380,6 +407,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void closingTheForumClosesBothBoards() throws Exception {
+		int workers = threads("discuss");
 		YyLt square = board(1);
 		YyLt tribute = find(host.get().getWindow().getDecorView(), "loadTribute");
 		// a board resumed keeps the forum upright
@@ -389,6 +417,7 @@ public class ForumJobsTest {
 		assertTrue(tribute.isFinishing());
 		assertTrue(square.isFinishing());
 		assertTrue(tribute.isDestroyed() && square.isDestroyed());
+		assertEquals(workers, threads("discuss"));
 	}
 
 	/** A board with the user logged in through its login dialog. */

@@ -165,6 +165,16 @@ final class ForumKit {
 		return list;
 	}
 
+	/** The live threads of this name, once quitting loopers had a moment to end. */
+	static int threads(String name) throws InterruptedException {
+		Thread.sleep(200);
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += name.equals(t.getName()) ? 1 : 0;
+		}
+		return n;
+	}
+
 	static void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		StandInHost.settle();

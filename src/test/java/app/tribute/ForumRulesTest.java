@@ -3,6 +3,7 @@ package app.tribute;
 import static app.tribute.ForumJobsTest.loggedIn;
 import static app.tribute.ForumJobsTest.logIn;
 import static app.tribute.ForumJobsTest.text;
+import static app.tribute.ForumJobsTest.texts;
 import static app.tribute.ForumKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,11 +116,45 @@ public class ForumRulesTest {
 
 		StandInHost.start();
 		tributeNotes(2, "");
-		tap(Widgets.sharedView);
+		touch(Widgets.sharedView, MotionEvent.ACTION_DOWN);
+		touch(Widgets.sharedView, MotionEvent.ACTION_MOVE);
+		touch(Widgets.sharedView, MotionEvent.ACTION_UP);
 		StandInHost.settle();
 		assertEquals(View.GONE, board.widgets.getVisibility());
 		assertEquals(View.VISIBLE, board.listView.getVisibility());
 		assertEquals("note2", text(laidOut(board.listView).getChildAt(0), 3));
+		assertEquals(2, board.tributeItems.size());
+	}
+
+	/** A page that fails (no server) is told and not counted, so the next load asks for it again. */
+	@Test
+	public void aFailedPageIsToldAndNotCounted() throws Exception {
+		account("alice", "secret1");
+		tributeNotes(1, "alice");
+		YyLt board = loggedIn(0, "alice", "secret1");
+		View row = laidOut(board.listView).getChildAt(0);
+		StandInHost.stop();
+		tap(board.tributeHeader.messageButton);
+		StandInHost.settle();
+		DiscussDialog mine = (DiscussDialog) ShadowDialog.getLatestDialog();
+		assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, mine.page);
+		mine.dismiss();
+
+		tap(((ViewGroup) row).getChildAt(5));
+		StandInHost.settle();
+		assertEquals(1, ((TributeDialog) ShadowDialog.getLatestDialog()).pageNumber);
+	}
+
+	/** Passwords with &, +, = and a space arrive intact at login and at a password change. */
+	@Test
+	public void aPasswordWithQuerySignsLogsInAndIsChanged() throws Exception {
+		account("dave", "a&b+c=d e");
+		YyLt board = loggedIn(0, "dave", "a&b+c=d e");
+		assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
+		ProfileDialog profile = changePassword(board, "a&b+c=d e", "newpass1");
+		assertTrue(texts(profile.getWindow().getDecorView()).contains("性别：男"));
+		assertTrue(server("login?registerAccount=dave&registerPassword=newpass1").contains("\"loginFlag\":1"));
 	}
 
 	@Test
@@ -141,6 +177,9 @@ public class ForumRulesTest {
 			assertTrue(form.isShowing());
 		}
 		assertEquals("0", server("checkaccount?registerAccount=dave"));
+		EditText name = (EditText) form.findViewById(1234);
+		name.setText("da-ve");
+		assertEquals("dave", name.getText().toString());
 
 		account("erin", "secret1");
 		((EditText) form.findViewById(1234)).setText("erin");
@@ -150,6 +189,7 @@ public class ForumRulesTest {
 		StandInHost.settle();
 		assertEquals("此账号已存在！", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isShowing());
+		assertEquals("", AppConfig.emptyText);
 		assertTrue(server("login?registerAccount=erin&registerPassword=abcdef").contains("\"loginFlag\":2"));
 	}
 
@@ -216,18 +256,7 @@ public class ForumRulesTest {
 		account("alice", "secret1");
 		YyLt board = loggedIn(0, "alice", "secret1");
 
-		tap(board.tributeHeader.homeButton);
-		ProfileDialog profile = (ProfileDialog) ShadowDialog.getLatestDialog();
-		tap(profile.findViewById(profile.editButtonId));
-		EditText old = (EditText) profile.findViewById(1234101);
-		old.setText("bad");
-		old.getOnFocusChangeListener().onFocusChange(old, false);
-		EditText fresh = (EditText) profile.findViewById(13245101);
-		fresh.setText("newpass1");
-		fresh.getOnFocusChangeListener().onFocusChange(fresh, false);
-		((EditText) profile.findViewById(12346101)).setText("newpass1");
-		tap(profile.findViewById(profile.saveButtonId));
-		StandInHost.settle();
+		ProfileDialog profile = changePassword(board, "bad", "newpass1");
 		assertEquals("信息修改失败！", ShadowToast.getTextOfLatestToast());
 		assertTrue(profile.isShowing());
 		profile.cancel();
@@ -253,6 +282,23 @@ public class ForumRulesTest {
 		StandInHost.settle();
 		assertEquals("你已经对此帖子评价过，请勿重复评价，谢谢合作！", ShadowToast.getTextOfLatestToast());
 		assertEquals("+0", text(((ViewGroup) laidOut(board.listView).getChildAt(0)).getChildAt(6), 1));
+	}
+
+	/** The profile's edit mode: old and new password typed, then 保存. */
+	static ProfileDialog changePassword(YyLt board, String oldPassword, String newPassword) {
+		tap(board.tributeHeader.homeButton);
+		ProfileDialog profile = (ProfileDialog) ShadowDialog.getLatestDialog();
+		tap(profile.findViewById(profile.editButtonId));
+		EditText old = (EditText) profile.findViewById(1234101);
+		old.setText(oldPassword);
+		old.getOnFocusChangeListener().onFocusChange(old, false);
+		EditText fresh = (EditText) profile.findViewById(13245101);
+		fresh.setText(newPassword);
+		fresh.getOnFocusChangeListener().onFocusChange(fresh, false);
+		((EditText) profile.findViewById(12346101)).setText(newPassword);
+		tap(profile.findViewById(profile.saveButtonId));
+		StandInHost.settle();
+		return profile;
 	}
 
 	static PostEditActivity postEditor(YyLt board) {
