@@ -3,9 +3,11 @@ package app.tribute;
 import android.content.DialogInterface;
 
 	/**
-	 * Closes the prompt and the edit activity that owns the callback.
+	 * Closes the prompt and the edit activity that owns the callback; so does backing out of the
+	 * prompt.
 	 */
-	final class DismissOnClickListener implements android.content.DialogInterface.OnClickListener 
+	final class DismissOnClickListener implements android.content.DialogInterface.OnClickListener,
+			DialogInterface.OnCancelListener
 	{ 
 		private ReplyPostCallback owner;
 
@@ -20,4 +22,10 @@ import android.content.DialogInterface;
  				dialog.dismiss(); 
  				owner.owner.finish();
          }
+
+		 @Override
+		 public final void onCancel(DialogInterface dialog)
+		 {
+			owner.owner.finish();
+		 }
 	 }

@@ -149,6 +149,7 @@ final class ReplyPostCallback implements ResultCallback {
 						ReplyPostCallback.this));
 				builder.setNegativeButton("否", new DismissOnClickListener(
 						ReplyPostCallback.this));
+				builder.setOnCancelListener(new DismissOnClickListener(ReplyPostCallback.this));
 				builder.create().show();
 			}
 
