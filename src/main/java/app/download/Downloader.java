@@ -79,7 +79,7 @@ public final class Downloader {
 	 * @return 已下载文件大小
 	 * @throws Exception
 	 */
-	public final int download(DownloadListener2 listener) throws Exception {
+	public final int download(DownloadListener listener) throws Exception {
 		try {
 			URL url = new URL(this.url);
 			if(this.downloaded<fileSize){

@@ -2,7 +2,7 @@ package app.download2;
 
 import android.os.Message;
 
-final class DownloadListener2 implements app.download.DownloadListener2
+final class DownloadListener2 implements app.download.DownloadListener
 {
 
   private DownloadTask task;

@@ -4,7 +4,7 @@ package app.download;
  * 文件下载监听
  *
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	/** 下载进度
 	 * @param progress 已经下载的文件大小
