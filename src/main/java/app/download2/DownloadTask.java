@@ -32,7 +32,7 @@ final class DownloadTask implements Runnable
 						this.file, 
 						this.packageName);
 				service.progressBar.setMax(downloader.getFileSize());
-				downloader.download(new DownloadListener2 (this, this.title, this.url, this.packageName));
+				downloader.download(new DownloadProgressListener(this, this.title, this.url, this.packageName));
 			} catch (Exception e) {
 				this.service.serviceHandler.obtainMessage(-1).sendToTarget();
 				NotificationHelper.showDownloadFailed(

@@ -2,7 +2,9 @@ package app.download2;
 
 import android.os.Message;
 
-final class DownloadListener2 implements app.download.DownloadListener
+import app.download.DownloadListener;
+
+final class DownloadProgressListener implements DownloadListener
 {
 
   private DownloadTask task;
@@ -10,7 +12,7 @@ final class DownloadListener2 implements app.download.DownloadListener
 	private final String url;
 	private final String packageName;
 	
-  DownloadListener2(DownloadTask pTask,final String title,final String url,final String packageName)
+  DownloadProgressListener(DownloadTask pTask,final String title,final String url,final String packageName)
   {
 	   this.task = pTask;
 	   this.title = title;
