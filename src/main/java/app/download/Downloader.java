@@ -40,7 +40,7 @@ public final class Downloader {
 			//向网络请求文件，服务器返回结果
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			//返回状态码为200
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				//获取资源的长度（单位为字节）
 				this.fileSize = conn.getContentLength();
 				conn.disconnect();

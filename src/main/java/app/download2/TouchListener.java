@@ -13,14 +13,14 @@ final class TouchListener implements View.OnTouchListener{
 	  {
 		  switch (event.getAction())
 	      {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	          if (v.getBackground().equals(adapter.upgradeDrawable))
 	            v.setBackgroundDrawable(adapter.upgradeClickDrawable);
 	          else if(v.getBackground().equals(adapter.installDrawable))
 	      		v.setBackgroundDrawable(adapter.installClickDrawable);
 	          break;
 
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	          if (v.getBackground().equals(adapter.upgradeClickDrawable))
 	          {
 	            v.setBackgroundDrawable(adapter.upgradeDoneDrawable);

@@ -80,7 +80,7 @@ public class XxKNrTj extends LtActy {
     protected final void styleTab(TextView tv, ImageView iv, int i) {
         tv.setText(((TabItem) tabItems.get(i)).getTitle()); // 设置标题
         // Opaque black; onCreate repeats it for the selected tab.
-        tv.setTextColor(0xff000000);
+        tv.setTextColor(Color.BLACK);
         tv.setTextSize(25);
         iv.setBackgroundDrawable(((TabItem) tabItems.get(i)).getIcon()); // 设置图标
     }
@@ -95,7 +95,7 @@ public class XxKNrTj extends LtActy {
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View v = tabWidget.getChildAt(i);
             if (i == tabHost2.getCurrentTab()) {
-                ((TextView) titleViews.get(i)).setTextColor(0xff000000);
+                ((TextView) titleViews.get(i)).setTextColor(Color.BLACK);
                 v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(XxKNrTj.this, "tabhost/titleback.png"));
             } else {
                 ((TextView) titleViews.get(i)).setTextColor(Color.GRAY);

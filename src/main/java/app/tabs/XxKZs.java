@@ -76,8 +76,8 @@ public class XxKZs extends FuActivity {
     @Override
     protected final void styleTab(TextView tv, ImageView iv, int i) {
         tv.setText(((TabItem) tabItems.get(i)).getTitle()); // 设置标题
-        // Opaque blue: alpha 0xff, RGB 0x0000ff. onCreate repeats it for the selected tab.
-        tv.setTextColor(0xff0000ff);
+        // onCreate repeats it for the selected tab.
+        tv.setTextColor(Color.BLUE);
         tv.setTextSize(25);
         iv.setBackgroundDrawable(((TabItem) tabItems.get(i)).getIcon()); // 设置图标
     }
@@ -91,7 +91,7 @@ public class XxKZs extends FuActivity {
             View v = tabWidget.getChildAt(i);
             if (i == tabHost3.getCurrentTab()) {
                 TextView tView = ((TextView) titleViews.get(i));
-                tView.setTextColor(0xff0000ff);
+                tView.setTextColor(Color.BLUE);
                 v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(XxKZs.this, "tabhost/titleback.png"));
             } else {
                 ((TextView) titleViews.get(i)).setTextColor(Color.GRAY);
