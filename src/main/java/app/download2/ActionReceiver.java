@@ -19,7 +19,7 @@ final class ActionReceiver extends BroadcastReceiver
 		
 		if (intent.getAction().equals("AppListActivityDestroy")) 
 		{
-			activity.downloadBroadcast();
+			activity.releaseAndFinish();
 		} 
 		else
 		{
@@ -28,9 +28,9 @@ final class ActionReceiver extends BroadcastReceiver
 				activity.appAdapter.notifyDataSetChanged();
 			}
 			
-			if(activity.updateAdapter!=null)
+			if(activity.gameAdapter!=null)
 			{
-				activity.updateAdapter.notifyDataSetChanged();
+				activity.gameAdapter.notifyDataSetChanged();
 			}
 			
 		}

@@ -23,7 +23,7 @@ final class AppListHandler extends Handler
 				
 				if (activity.pageNumber == 1)
 				{
-					activity.headerView.setVisibility(View.VISIBLE);
+					activity.loadingView.setVisibility(View.VISIBLE);
 					activity.appList.setVisibility(View.GONE);
 				}
 				break;
@@ -37,7 +37,7 @@ final class AppListHandler extends Handler
 				}
 				else if (activity.loadParam.equals("loadGame"))
 				{
-					activity.updateAdapter.notifyDataSetChanged();
+					activity.gameAdapter.notifyDataSetChanged();
 				}
 				
 				break;
@@ -49,14 +49,14 @@ final class AppListHandler extends Handler
 					{
 						activity.appAdapter = new AppAdapter(
 								activity,
-								activity.pendingList, 
+								activity.appItems, 
 								activity.appList);
 						activity.appList.setAdapter(activity.appAdapter);
 					}
 					
 					if (activity.pageNumber == 2)
 					{
-						activity.headerView.setVisibility(View.GONE);
+						activity.loadingView.setVisibility(View.GONE);
 						activity.appList.setVisibility(View.VISIBLE);
 						activity.changeImageBackcolor();
 					}
@@ -65,23 +65,23 @@ final class AppListHandler extends Handler
 				}
 				else if (activity.loadParam.equals("loadGame"))
 				{
-					if (activity.updateAdapter == null)
+					if (activity.gameAdapter == null)
 					{
-						activity.updateAdapter = new AppAdapter(
+						activity.gameAdapter = new AppAdapter(
 								activity, 
-								activity.loadedList, 
+								activity.gameItems, 
 								activity.appList);
-						activity.appList.setAdapter(activity.updateAdapter);
+						activity.appList.setAdapter(activity.gameAdapter);
 					}
 					
 					if (activity.pageNumber == 2)
 					{
-						activity.headerView.setVisibility(View.GONE);
+						activity.loadingView.setVisibility(View.GONE);
 						activity.appList.setVisibility(View.VISIBLE);
 						activity.changeImageBackcolor();
 					}
 					
-					activity.updateAdapter.notifyDataSetChanged();
+					activity.gameAdapter.notifyDataSetChanged();
 				}
 
 				activity.appList.removeFooterView(activity.footerView);
@@ -92,7 +92,7 @@ final class AppListHandler extends Handler
 				
 				if (activity.pageNumber == 2)
 				{
-					activity.headerView.setVisibility(View.GONE);
+					activity.loadingView.setVisibility(View.GONE);
 					activity.appList.setVisibility(View.VISIBLE);
 					activity.changeImageBackcolor();
 				}
@@ -104,21 +104,21 @@ final class AppListHandler extends Handler
 						activity.unregisterReceiver(activity.appAdapter.receiver);
 					activity.appAdapter = new AppAdapter(
 							activity,
-							activity.pendingList, 
+							activity.appItems, 
 							activity.appList);
 					activity.appList.setAdapter(activity.appAdapter);
 					activity.appAdapter.notifyDataSetChanged();
 				}
 				else if(activity.loadParam.equals("loadGame"))
 				{
-					if (activity.updateAdapter != null)
-						activity.unregisterReceiver(activity.updateAdapter.receiver);
-					activity.updateAdapter = new AppAdapter(
+					if (activity.gameAdapter != null)
+						activity.unregisterReceiver(activity.gameAdapter.receiver);
+					activity.gameAdapter = new AppAdapter(
 							activity, 
-							activity.loadedList, 
+							activity.gameItems, 
 							activity.appList);
-					activity.appList.setAdapter(activity.updateAdapter);
-					activity.updateAdapter.notifyDataSetChanged();
+					activity.appList.setAdapter(activity.gameAdapter);
+					activity.gameAdapter.notifyDataSetChanged();
 				}
 				
 				break;

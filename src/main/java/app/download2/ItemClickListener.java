@@ -23,29 +23,29 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 		if (activity.loadParam.equals("loadApp"))
 		{
 			activity.titleText = (String) 
-					activity.pendingList.get(arg2).get("title");
+					activity.appItems.get(arg2).get("title");
 			activity.logoUrl = (String) 
-					activity.pendingList.get(arg2).get("uil");
+					activity.appItems.get(arg2).get("uil");
 			activity.uilUrl = (String) 
-					activity.pendingList.get(arg2).get("apk");
+					activity.appItems.get(arg2).get("apk");
 			activity.apkUrl = (String) 
-					activity.pendingList.get(arg2).get("setpkg");
+					activity.appItems.get(arg2).get("setpkg");
 			activity.pageIndex = (Integer) 
-					activity.pendingList.get(arg2).get("versionCode");
+					activity.appItems.get(arg2).get("versionCode");
 			
 		}
 		else if(activity.loadParam.equals("loadGame"))
 		{
 			activity.titleText = (String) 
-					activity.loadedList.get(arg2).get("title");
+					activity.gameItems.get(arg2).get("title");
 			activity.logoUrl = (String) 
-					activity.loadedList.get(arg2).get("uil");
+					activity.gameItems.get(arg2).get("uil");
 			activity.uilUrl = (String) 
-					activity.loadedList.get(arg2).get("apk");
+					activity.gameItems.get(arg2).get("apk");
 			activity.apkUrl = (String) 
-					activity.loadedList.get(arg2).get("setpkg");
+					activity.gameItems.get(arg2).get("setpkg");
 			activity.pageIndex = (Integer) 
-					activity.loadedList.get(arg2).get("versionCode");
+					activity.gameItems.get(arg2).get("versionCode");
 
 		}
 		

@@ -92,7 +92,7 @@ final class RequestCallback implements ResultCallback
 					flag = json_data.getInt("flag");
 					if (flag == 0)
 					{
-						activity.headerView.setVisibility(View.GONE);
+						activity.loadingView.setVisibility(View.GONE);
 						activity.appList.setVisibility(View.VISIBLE);
 						Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 						return;
@@ -115,12 +115,12 @@ final class RequestCallback implements ResultCallback
 				
 				if (activity.loadParam.equals("loadApp"))
 				{
-					activity.pendingList = (ArrayList<Map<String, Object>>) 
+					activity.appItems = (ArrayList<Map<String, Object>>) 
 							activity.itemMaps;
 				}
 				else if (activity.loadParam.equals("loadGame"))
 				{
-					activity.loadedList = (ArrayList<Map<String, Object>>) 
+					activity.gameItems = (ArrayList<Map<String, Object>>) 
 							activity.itemMaps;
 				}
 				

@@ -33,15 +33,15 @@ import app.tools.ProgressRow;
 public class YyLb extends Activity implements AbsListView.OnScrollListener
 {
 	AppAdapter appAdapter;
-	AppAdapter updateAdapter;
+	AppAdapter gameAdapter;
 	View footerView;
-	View headerView;
+	View loadingView;
 	ListView appList;
 	TextView tipText;
 	String loadParam;
 	int pageNumber = 1;
-	ArrayList<Map<String, Object>> pendingList;
-	ArrayList<Map<String, Object>> loadedList;
+	ArrayList<Map<String, Object>> appItems;
+	ArrayList<Map<String, Object>> gameItems;
 	List<Map<String, Object>> itemMaps = new ArrayList<Map<String, Object>>();
 	Handler uiHandler;
 	String titleText;
@@ -68,8 +68,8 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(Color.WHITE);
 
-		headerView = new LoadingView(this);
-		((LoadingView) headerView).setGravity(Gravity.CENTER);
+		loadingView = new LoadingView(this);
+		((LoadingView) loadingView).setGravity(Gravity.CENTER);
 		footerView = new ProgressRow(this);
 		tipText = new TextView(this);
 
@@ -81,7 +81,7 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 		appList.setOnItemClickListener(new ItemClickListener(this));
 		appList.setOnScrollListener(this);
 
-		rootLayout.addView(headerView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		rootLayout.addView(loadingView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		rootLayout.addView(appList, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		setContentView(rootLayout);
 
@@ -104,7 +104,7 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 	void setListMapData(List<Map<String, Object>> list)
 	{
 		itemMaps.addAll(list);
-		AppAdapter adapter = "loadApp".equals(loadParam) ? appAdapter : updateAdapter;
+		AppAdapter adapter = "loadApp".equals(loadParam) ? appAdapter : gameAdapter;
 		for (Map<String, Object> row : list)
 		{
 			String apk = (String) row.get("apk");
@@ -132,13 +132,13 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 	}
 
 	/** XxKZs 销毁时的广播：注销接收器（含列表适配器的），结束加载线程并关闭本页 */
-	void downloadBroadcast()
+	void releaseAndFinish()
 	{
 		unregisterReceiver(actionReceiver);
 		if (appAdapter != null)
 			unregisterReceiver(appAdapter.receiver);
-		if (updateAdapter != null)
-			unregisterReceiver(updateAdapter.receiver);
+		if (gameAdapter != null)
+			unregisterReceiver(gameAdapter.receiver);
 		loaderThread.quit();
 		finish();
 	}

@@ -63,7 +63,7 @@ final class AppWall {
 	}
 
 	static AppAdapter adapter(YyLb lb) {
-		return "loadApp".equals(lb.loadParam) ? lb.appAdapter : lb.updateAdapter;
+		return "loadApp".equals(lb.loadParam) ? lb.appAdapter : lb.gameAdapter;
 	}
 
 	static void touch(View v, int action) {

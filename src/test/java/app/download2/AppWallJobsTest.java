@@ -64,7 +64,7 @@ public class AppWallJobsTest {
 		ShadowTabHost host = shadowOf(tabs.getTabHost());
 		assertNotNull(host.getSpecByTag("应用"));
 		assertNotNull(host.getSpecByTag("游戏"));
-		assertEquals(View.GONE, apps.headerView.getVisibility());
+		assertEquals(View.GONE, apps.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, apps.appList.getVisibility());
 		assertEquals(8, apps.appList.getCount() - apps.appList.getFooterViewsCount());
 		ViewGroup row = (ViewGroup) row(apps, 0);
@@ -85,7 +85,7 @@ public class AppWallJobsTest {
 		StandInHost.settle();
 		YyLb games = (YyLb) listOf(screen, 1).getContext();
 		assertEquals("loadGame", games.loadParam);
-		assertEquals("俄罗斯方块", games.loadedList.get(0).get("title"));
+		assertEquals("俄罗斯方块", games.gameItems.get(0).get("title"));
 		assertEquals(8, games.appList.getCount() - games.appList.getFooterViewsCount());
 
 		// closing the wall closes both pages, and none of their receivers stays

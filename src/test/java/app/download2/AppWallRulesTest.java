@@ -49,13 +49,13 @@ public class AppWallRulesTest {
 		StandInHost.stop();
 		YyLb lb = list("loadGame");
 		// no answer: the loading view stays, nothing is said
-		assertEquals(View.VISIBLE, lb.headerView.getVisibility());
+		assertEquals(View.VISIBLE, lb.loadingView.getVisibility());
 		assertEquals(View.GONE, lb.appList.getVisibility());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		new RequestCallback(lb, lb).deliver(lb, "[{\"flag\":0}]");
 		assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, lb.headerView.getVisibility());
+		assertEquals(View.GONE, lb.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, lb.appList.getVisibility());
 		assertEquals(1, lb.pageNumber);
 
