@@ -17,60 +17,60 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) 
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) 
 	{
 		if (activity.loadParam.equals("loadApp"))
 		{
 			activity.titleText = (String) 
-					activity.appItems.get(arg2).get("title");
-			activity.logoUrl = (String) 
-					activity.appItems.get(arg2).get("uil");
-			activity.uilUrl = (String) 
-					activity.appItems.get(arg2).get("apk");
+					activity.appItems.get(position).get("title");
+			activity.detailUrl = (String) 
+					activity.appItems.get(position).get("uil");
 			activity.apkUrl = (String) 
-					activity.appItems.get(arg2).get("setpkg");
-			activity.pageIndex = (Integer) 
-					activity.appItems.get(arg2).get("versionCode");
+					activity.appItems.get(position).get("apk");
+			activity.packageName = (String) 
+					activity.appItems.get(position).get("setpkg");
+			activity.versionCode = (Integer) 
+					activity.appItems.get(position).get("versionCode");
 			
 		}
 		else if(activity.loadParam.equals("loadGame"))
 		{
 			activity.titleText = (String) 
-					activity.gameItems.get(arg2).get("title");
-			activity.logoUrl = (String) 
-					activity.gameItems.get(arg2).get("uil");
-			activity.uilUrl = (String) 
-					activity.gameItems.get(arg2).get("apk");
+					activity.gameItems.get(position).get("title");
+			activity.detailUrl = (String) 
+					activity.gameItems.get(position).get("uil");
 			activity.apkUrl = (String) 
-					activity.gameItems.get(arg2).get("setpkg");
-			activity.pageIndex = (Integer) 
-					activity.gameItems.get(arg2).get("versionCode");
+					activity.gameItems.get(position).get("apk");
+			activity.packageName = (String) 
+					activity.gameItems.get(position).get("setpkg");
+			activity.versionCode = (Integer) 
+					activity.gameItems.get(position).get("versionCode");
 
 		}
 		
 		if (DataLoadThread.checkInstalled(
 				activity,
-				activity.apkUrl, 
-				activity.pageIndex, 
+				activity.packageName, 
+				activity.versionCode, 
 				"open"))
 		{
 			Intent i = new Intent(activity,YyXxXs.class);
 			i.putExtra("activity_flag", "show");
 			i.putExtra("title", activity.titleText);
-			i.putExtra("uil", activity.logoUrl);
-			i.putExtra("http", activity.uilUrl);
-			i.putExtra("packagename", activity.apkUrl);
-	       	i.putExtra("position", arg2);
+			i.putExtra("uil", activity.detailUrl);
+			i.putExtra("http", activity.apkUrl);
+			i.putExtra("packagename", activity.packageName);
+	       	i.putExtra("position", position);
 	       	//当前版本号
-	       	i.putExtra("versionCode", activity.pageIndex);
+	       	i.putExtra("versionCode", activity.versionCode);
 	       	activity.startActivity(i);
 		}
 		else
 		{
 			DataLoadThread.launchApp(
 					activity, 
-					activity.apkUrl);
+					activity.packageName);
 		}
 	}
 }

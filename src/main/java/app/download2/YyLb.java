@@ -45,10 +45,10 @@ public class YyLb extends Activity implements AbsListView.OnScrollListener
 	List<Map<String, Object>> itemMaps = new ArrayList<Map<String, Object>>();
 	Handler uiHandler;
 	String titleText;
-	String logoUrl;
-	String uilUrl;
+	String detailUrl;
 	String apkUrl;
-	int pageIndex;
+	String packageName;
+	int versionCode;
 	boolean autoDownApp = false;
 	private HandlerThread loaderThread;
 	private LoaderHandler loader;
