@@ -31,11 +31,11 @@ public final class AppAdapter extends BaseAdapter
   int clickCount = 0;
   Drawable upgradeDrawable;
   Drawable upgradeClickDrawable;
-  Drawable upgradeDoneDrawable;
+  Drawable upgradingDrawable;
   Drawable installDrawable;
   Drawable installClickDrawable;
   Drawable updateOkDrawable;
-  Drawable installNormalDrawable;
+  Drawable installingDrawable;
   Drawable installOkDrawable;
   int pendingCount = 0;
   List<Map<String,Object>> clickedItems;
@@ -64,7 +64,7 @@ public final class AppAdapter extends BaseAdapter
     		  pActivity,
     		  "button/upgrateclk.png");
     
-    this.upgradeDoneDrawable =
+    this.upgradingDrawable =
       DataLoadThread.loadAssetDrawable(
     		  pActivity,
     		  "button/upgrate1.png");
@@ -80,7 +80,7 @@ public final class AppAdapter extends BaseAdapter
     	    DataLoadThread.loadAssetDrawable(
     	    		  pActivity,
     	    		  "button/installclk.png");
-    this.installNormalDrawable = 
+    this.installingDrawable = 
     	    DataLoadThread.loadAssetDrawable(
     	    		  pActivity,
     	    		  "button/install0.png");

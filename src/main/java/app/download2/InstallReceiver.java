@@ -54,14 +54,14 @@ final class InstallReceiver extends BroadcastReceiver {
 						// The background is compared with the adapter's shared drawable objects,
 						// so only buttons set from those exact instances match.
 						if(((ImageButton) adapter.clickedItems.get(i).get("btn")).getBackground()
-								.equals(adapter.upgradeDoneDrawable)){  // 更新完成
+								.equals(adapter.upgradingDrawable)){  // 更新完成
 							
 							((ImageButton) adapter.clickedItems.get(i).get("btn")).setBackgroundDrawable(adapter.updateOkDrawable);
 							// "back" always mirrors the button's background after each change.
 							adapter.clickedItems.get(i).put("back", ((ImageButton) adapter.clickedItems.get(i).get("btn")).getBackground());
 						}else{  // 安装完成
 							if(((ImageButton) adapter.clickedItems.get(i).get("btn")).getBackground()
-									.equals(adapter.installNormalDrawable)){	
+									.equals(adapter.installingDrawable)){	
 							((ImageButton) adapter.clickedItems.get(i).get("btn")).setBackgroundDrawable(adapter.installOkDrawable);
 							adapter.clickedItems.get(i).put("back", ((ImageButton) adapter.clickedItems.get(i).get("btn")).getBackground());
 							}
@@ -97,7 +97,7 @@ final class InstallReceiver extends BroadcastReceiver {
 		// the reply intent unchanged.
 		switch(flag){
 		case 1:	// 安装中
-			((ImageButton) adapter.installItems.get(i).get("btn")).setBackgroundDrawable(adapter.installNormalDrawable);
+			((ImageButton) adapter.installItems.get(i).get("btn")).setBackgroundDrawable(adapter.installingDrawable);
 			adapter.installItems.get(i).put("back", ((ImageButton) adapter.installItems.get(i).get("btn")).getBackground());
 			backIntent.setAction(action);
 			break;

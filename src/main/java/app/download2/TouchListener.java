@@ -23,12 +23,12 @@ final class TouchListener implements View.OnTouchListener{
 	        case MotionEvent.ACTION_UP:
 	          if (v.getBackground().equals(adapter.upgradeClickDrawable))
 	          {
-	            v.setBackgroundDrawable(adapter.upgradeDoneDrawable);
+	            v.setBackgroundDrawable(adapter.upgradingDrawable);
 	            adapter.startDownload(v, "no");
 	          }
 	          else if(v.getBackground().equals(adapter.installClickDrawable))       // install
 	              {
-	               v.setBackgroundDrawable(adapter.installNormalDrawable);
+	               v.setBackgroundDrawable(adapter.installingDrawable);
 	               adapter.startDownload(v, "yes");
 	             }
 	          break;

@@ -121,7 +121,7 @@ public class AppWallJobsTest {
 		assertTrue(details.isFinishing());
 		assertEquals(1, reports("com.standin.notepad", "2"));
 		View button = button(apps, 0);
-		assertSame(apps.appAdapter.installNormalDrawable, button.getBackground());
+		assertSame(apps.appAdapter.installingDrawable, button.getBackground());
 		install("com.standin.notepad", 3, false);
 		packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.standin.notepad");
 		assertSame(apps.appAdapter.installOkDrawable, button.getBackground());
@@ -139,7 +139,7 @@ public class AppWallJobsTest {
 		touch(button, MotionEvent.ACTION_DOWN);
 		assertSame(apps.appAdapter.installClickDrawable, button.getBackground());
 		touch(button, MotionEvent.ACTION_UP);
-		assertSame(apps.appAdapter.installNormalDrawable, button.getBackground());
+		assertSame(apps.appAdapter.installingDrawable, button.getBackground());
 
 		runService(shadowApp.getNextStartedService());
 		File apk = new File(Environment.getExternalStorageDirectory(), "panda/com.standin.notepad.apk");
@@ -171,7 +171,7 @@ public class AppWallJobsTest {
 		touch(button, MotionEvent.ACTION_DOWN);
 		assertSame(apps.appAdapter.upgradeClickDrawable, button.getBackground());
 		touch(button, MotionEvent.ACTION_UP);
-		assertSame(apps.appAdapter.upgradeDoneDrawable, button.getBackground());
+		assertSame(apps.appAdapter.upgradingDrawable, button.getBackground());
 
 		runService(shadowApp.getNextStartedService());
 		assertEquals("下载成功  点击安装", title(notification("com.standin.weather")));
