@@ -59,12 +59,12 @@ public final class DownloadThread extends Thread {
 			input = conn.getInputStream();
 			byte[] buffer = new byte[bufferSize];
 			out = new FileOutputStream(file);
-			int offset = 0;
+			int len = 0;
 			//文件下载
-			while ((offset = input.read(buffer, 0, buffer.length)) != -1) {
-				out.write(buffer, 0, offset);
-				downloaded+=offset;
-				downloader.addDownloaded(offset);
+			while ((len = input.read(buffer, 0, buffer.length)) != -1) {
+				out.write(buffer, 0, len);
+				downloaded+=len;
+				downloader.addDownloaded(len);
 			}
 			finished = true;//下载结束
 		} catch (Exception e) {

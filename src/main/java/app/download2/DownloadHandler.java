@@ -35,7 +35,7 @@ final class DownloadHandler extends Handler{
 	    {
 	      case 1:
 	    	  service.progressBar.setProgress(msg.getData().getInt("size"));
-	    	  String path_down = msg.getData().getString("title");
+	    	  String title = msg.getData().getString("title");
 	    	  msg.getData().getString("mUrl");
 	    	  String setpck = msg.getData().getString("setpck");
 	    	  
@@ -47,12 +47,12 @@ final class DownloadHandler extends Handler{
 	    			  .getSystemService(Context.NOTIFICATION_SERVICE);
 	    	  Notification notification = new Notification();
 	    	  notification.icon = android.R.drawable.stat_sys_download;
-	    	  notification.tickerText = path_down + " 下载中...";
+	    	  notification.tickerText = title + " 下载中...";
 	    	  notification.when = System.currentTimeMillis();
 	    	  notification.flags |= Notification.FLAG_NO_CLEAR;
 	    	  notification.setLatestEventInfo(
 	    			  service, 
-	    			  path_down,
+	    			  title,
 	    			  "下载进度" + progress + "%",
 	    			  PendingIntent.getActivity(service, setpck.hashCode(), new Intent(), PendingIntent.FLAG_CANCEL_CURRENT));
 	    	  manager.notify(setpck.hashCode(), notification);
@@ -82,12 +82,12 @@ final class DownloadHandler extends Handler{
 					installIntent.putExtra("activity_flag", "install");
 					installIntent.putExtra("Pash", apkPath);
 					installIntent.putExtra("packagename", setpck);
-					installIntent.putExtra("Title", path_down);
+					installIntent.putExtra("Title", title);
 					installIntent.putExtra("Biaoshi", "1");
 					doneNotification.setLatestEventInfo(
 							service,
 							"下载成功  点击安装",
-							path_down,
+							title,
 							PendingIntent.getActivity(service, setpck.hashCode(), installIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 					doneManager.notify(setpck.hashCode(), doneNotification);
 					

@@ -21,12 +21,12 @@ final class DownloadProgressListener implements DownloadListener
   }
   
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
 	  Message msg = new Message();
 	     	 
 	    msg.what = 1;
-	    msg.getData().putInt("size", paramInt);
+	    msg.getData().putInt("size", progress);
 	    msg.getData().putString("title", this.title);
 	    msg.getData().putString("mUrl", this.url);
 	    msg.getData().putString("setpck", this.packageName);

@@ -59,15 +59,15 @@ public class XxKNrTj extends LtActy {
         cursorDrawable = DataLoadThread.loadAssetDrawable(XxKNrTj.this, "tabhost/cursor.png"); // 设置标签上的图标
         cursorDrawable2 = DataLoadThread.loadAssetDrawable(XxKNrTj.this, "tabhost/cursor.png"); // 设置标签上的图标
         // 设置标签
-        Intent kuai = new Intent(this, YyLt.class);
+        Intent tributeIntent = new Intent(this, YyLt.class);
         // Both tabs open YyLt; only the "load" extra tells them apart.
-        kuai.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        kuai.putExtra("load", "loadTribute");
-        Intent xiang = new Intent(this, YyLt.class);
-        xiang.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        xiang.putExtra("load", "loadSquare");
-        TabItem tabItem1 = new TabItem("游戏论坛", cursorDrawable, kuai);
-        TabItem tabItem2 = new TabItem("说说天地", cursorDrawable2, xiang);
+        tributeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        tributeIntent.putExtra("load", "loadTribute");
+        Intent squareIntent = new Intent(this, YyLt.class);
+        squareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        squareIntent.putExtra("load", "loadSquare");
+        TabItem tabItem1 = new TabItem("游戏论坛", cursorDrawable, tributeIntent);
+        TabItem tabItem2 = new TabItem("说说天地", cursorDrawable2, squareIntent);
         tabItems = new ArrayList();
         tabItems.add(tabItem1);
         tabItems.add(tabItem2);

@@ -57,14 +57,14 @@ public class XxKZs extends FuActivity {
         cursorDrawable = DataLoadThread.loadAssetDrawable(XxKZs.this, "tabhost/cursor1.png"); // 设置标签上的图标
         cursorDrawable2 = DataLoadThread.loadAssetDrawable(XxKZs.this, "tabhost/cursor1.png"); // 设置标签上的图标
         // 设置标签----------------------
-        Intent kuai = new Intent(this, YyLb.class);
+        Intent appIntent = new Intent(this, YyLb.class);
         // Both tabs open YyLb and differ only in the "load" extra. Unlike XxKNrTj, no CLEAR_TOP
         // flag is set.
-        kuai.putExtra("load", "loadApp");
-        Intent xiang = new Intent(this, YyLb.class);
-        xiang.putExtra("load", "loadGame");
-        TabItem tabItem1 = new TabItem("应用", cursorDrawable, kuai);
-        TabItem tabItem2 = new TabItem("游戏", cursorDrawable2, xiang);
+        appIntent.putExtra("load", "loadApp");
+        Intent gameIntent = new Intent(this, YyLb.class);
+        gameIntent.putExtra("load", "loadGame");
+        TabItem tabItem1 = new TabItem("应用", cursorDrawable, appIntent);
+        TabItem tabItem2 = new TabItem("游戏", cursorDrawable2, gameIntent);
         tabItems = new ArrayList();
         tabItems.add(tabItem1);
         tabItems.add(tabItem2);
