@@ -51,7 +51,7 @@ public final class Downloader {
 				if (fileNameString == null || "".equals(fileNameString.trim())) {
 					fileNameString = UUID.randomUUID() + ".apk";
 				}
-				SharedPreferences sp = this.context.getSharedPreferences("data", android.content.Context.MODE_PRIVATE);
+				SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				String path = Environment.getExternalStorageDirectory() + "/panda/" + fileNameString;
 				editor.putString(tag+"_filename", path);

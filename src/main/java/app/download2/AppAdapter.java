@@ -126,7 +126,7 @@ public final class AppAdapter extends BaseAdapter
 		  {
 			  json.put("para", AppConfig.codeC);
 			  
-			  json.put("url", "warepck="+(String)((Map)this.data.get(position)).get("setpkg")+"&operate=2");
+			  json.put("url", "warepck="+((Map)this.data.get(position)).get("setpkg")+"&operate=2");
 		  } 
 		  catch (Exception e) 
 		  {
@@ -211,7 +211,7 @@ public final class AppAdapter extends BaseAdapter
 	  }
 	  
 	  holder.titleView.setText((String)((Map)this.data.get(position)).get("title"));
-	  holder.sizeView.setText("大小:" + ((String)((Map)this.data.get(position)).get("size")));
+	  holder.sizeView.setText("大小:" + ((Map)this.data.get(position)).get("size"));
       holder.keywordView.setText((String)((Map)this.data.get(position)).get("appKeyWord"));
 	  
       holder.button.setTag(Integer.valueOf(position));
@@ -245,9 +245,9 @@ public final class AppAdapter extends BaseAdapter
    		  {
    			  if (this.installItems.get(i) != null)
    			  {
-		 	     if(Integer.parseInt(((Map)this.installItems.get(i)).get("position").toString()) == position)
+		 	     if(Integer.parseInt(this.installItems.get(i).get("position").toString()) == position)
 		 	     {
-		 	        holder.button.setBackgroundDrawable((Drawable)((Map)this.installItems.get(i)).get("back"));
+		 	        holder.button.setBackgroundDrawable((Drawable)this.installItems.get(i).get("back"));
 		 	        break;
 		 	     }
    			  }
@@ -260,9 +260,9 @@ public final class AppAdapter extends BaseAdapter
          {
         	 if (this.clickedItems.get(i) != null)
         	 {
-	           if(Integer.parseInt(((Map)this.clickedItems.get(i)).get("position").toString()) == position)
+	           if(Integer.parseInt(this.clickedItems.get(i).get("position").toString()) == position)
 	           {
-	              holder.button.setBackgroundDrawable((Drawable)((Map)this.clickedItems.get(i)).get("back"));
+	              holder.button.setBackgroundDrawable((Drawable)this.clickedItems.get(i).get("back"));
 	              break;
 	           }
         	 }

@@ -70,7 +70,6 @@ final class DownloadHandler extends Handler{
 									type);
 					service.startActivity(intent1);
 					
-					String apkPath = filename;
 					NotificationManager doneManager = (NotificationManager) service
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification doneNotification = new Notification();
@@ -80,7 +79,7 @@ final class DownloadHandler extends Handler{
 					doneNotification.flags |= Notification.FLAG_NO_CLEAR;
 					Intent installIntent = new Intent(service, YyXxXs.class);
 					installIntent.putExtra("activity_flag", "install");
-					installIntent.putExtra("Pash", apkPath);
+					installIntent.putExtra("Pash", filename);
 					installIntent.putExtra("packagename", setpck);
 					installIntent.putExtra("Title", title);
 					installIntent.putExtra("Biaoshi", "1");

@@ -1,6 +1,5 @@
 package app.download2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -27,7 +26,7 @@ final class InstallClickListener implements View.OnClickListener{
 	public final void onClick(View arg0) {
 		
 		// With no network, nothing is broadcast or started and the screen stays open.
-		if(!DataLoadThread.isNetworkAllowed((Context) activity)){
+		if(!DataLoadThread.isNetworkAllowed(activity)){
 			
 			Toast toast = Toast.makeText(
 					activity,

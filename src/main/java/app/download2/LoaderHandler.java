@@ -24,7 +24,7 @@ final class LoaderHandler extends Handler
 				case 0:
 					activity.uiHandler.sendEmptyMessage(2);	
 					
-					RequestCallback back = new RequestCallback(activity, 
+					new RequestCallback(activity, 
 							activity);
 					break;
 					

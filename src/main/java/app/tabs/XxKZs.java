@@ -90,8 +90,7 @@ public class XxKZs extends FuActivity {
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View v = tabWidget.getChildAt(i);
             if (i == tabHost3.getCurrentTab()) {
-                TextView tView = ((TextView) titleViews.get(i));
-                tView.setTextColor(Color.BLUE);
+                ((TextView) titleViews.get(i)).setTextColor(Color.BLUE);
                 v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(XxKZs.this, "tabhost/titleback.png"));
             } else {
                 ((TextView) titleViews.get(i)).setTextColor(Color.GRAY);
