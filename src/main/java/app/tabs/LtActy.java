@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same tab-and-pager setup as FuActivity, built on PagerTabLayout. Here onTabChanged moves the
- * pager after the animations.
+ * Same tab-and-pager setup as AppWallTabActivity, built on PagerTabLayout. Here onTabChanged
+ * moves the pager after the animations.
  */
 public abstract class LtActy extends TabActivity implements
 		ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {

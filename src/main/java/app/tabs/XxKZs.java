@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 应用主Activity
-public class XxKZs extends FuActivity {
+public class XxKZs extends AppWallTabActivity {
     private TabWidget tabWidget;
     private TabHost tabHost3;
     /**

@@ -29,11 +29,11 @@ import java.util.List;
 /**
  * 跟随页面
  */
-public abstract class FuActivity extends TabActivity implements
+public abstract class AppWallTabActivity extends TabActivity implements
 		ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
 	TabHost tabHost;
-	private PagerTabLayoutAlt contentView;
+	private AppWallPagerTabLayout contentView;
 
 	/**
 	 * 专有 id
@@ -251,7 +251,7 @@ public abstract class FuActivity extends TabActivity implements
 		tabh.setId(tabHostId);
 
 		/* 设置内容页 */
-		contentView = new PagerTabLayoutAlt(this);
+		contentView = new AppWallPagerTabLayout(this);
 		tabh.addView(contentView);
 		setContentView(tabh);
 
@@ -400,5 +400,5 @@ public abstract class FuActivity extends TabActivity implements
 	/*
 	 * 解決页面忽略
 	 */
-	 private Handler pageHandler = new FuTabSwitchHandler(this);
+	 private Handler pageHandler = new AppWallTabSwitchHandler(this);
 }

@@ -3,10 +3,10 @@ package app.tabs;
 import android.os.Handler;
 import android.os.Message;
 
-final class FuTabSwitchHandler extends Handler {
-    private FuActivity activity;
+final class AppWallTabSwitchHandler extends Handler {
+    private AppWallTabActivity activity;
 
-    FuTabSwitchHandler(FuActivity activity) {
+    AppWallTabSwitchHandler(AppWallTabActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TabWidget;
 
-public final class PagerTabLayoutAlt extends RelativeLayout {
+public final class AppWallPagerTabLayout extends RelativeLayout {
     /**
      * Ids used in the RelativeLayout rules must be distinct within this layout.
      */
@@ -27,7 +27,7 @@ public final class PagerTabLayoutAlt extends RelativeLayout {
     public ViewPager pager;
     private Activity activity;
 
-    public PagerTabLayoutAlt(Activity activity) {
+    public AppWallPagerTabLayout(Activity activity) {
         super(activity);
         this.activity = activity;
 
