@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 论坛主Activity
-public class XxKNrTj extends LtActy {
+public class XxKNrTj extends ForumTabActivity {
     /**
      * Non-null only between onCreate and onDestroy; other code must null-check it.
      */

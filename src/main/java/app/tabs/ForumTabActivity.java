@@ -30,7 +30,7 @@ import java.util.List;
  * Same tab-and-pager setup as AppWallTabActivity, built on PagerTabLayout. Here onTabChanged
  * moves the pager after the animations.
  */
-public abstract class LtActy extends TabActivity implements
+public abstract class ForumTabActivity extends TabActivity implements
 		ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
 	TabHost tabHost;
@@ -332,5 +332,5 @@ public abstract class LtActy extends TabActivity implements
 	/**
 	 * Receives the 300 ms delayed message sent from onPageSelected.
 	 */
-	private Handler pageHandler = new LtTabSwitchHandler(this);
+	private Handler pageHandler = new ForumTabSwitchHandler(this);
 }

@@ -3,10 +3,10 @@ package app.tabs;
 import android.os.Handler;
 import android.os.Message;
 
-final class LtTabSwitchHandler extends Handler {
-    private LtActy activity;
+final class ForumTabSwitchHandler extends Handler {
+    private ForumTabActivity activity;
 
-    LtTabSwitchHandler(LtActy activity) {
+    ForumTabSwitchHandler(ForumTabActivity activity) {
         this.activity = activity;
     }
 
