@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ public class XxKNrTj extends ForumTabActivity {
      */
     public static XxKNrTj instance = null;
     private TabWidget tabWidget;
-    private TabHost tabHost2;
     /**
      * List position is the tab index: 0 is 游戏论坛, 1 is 说说天地. It is built in onBeforeSetup, and the
      * getters fail before that.
@@ -71,9 +69,8 @@ public class XxKNrTj extends ForumTabActivity {
         tabItems = new ArrayList();
         tabItems.add(tabItem1);
         tabItems.add(tabItem2);
-        // onCreate's loop uses these right after super.onCreate returns.
+        // onCreate's loop uses it right after super.onCreate returns.
         tabWidget = this.getTabWidget();
-        tabHost2 = getTabHost();
     }
 
     @Override
@@ -94,7 +91,7 @@ public class XxKNrTj extends ForumTabActivity {
         // so it takes no space.
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View v = tabWidget.getChildAt(i);
-            if (i == tabHost2.getCurrentTab()) {
+            if (i == tabHost.getCurrentTab()) {
                 ((TextView) titleViews.get(i)).setTextColor(Color.BLACK);
                 v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(XxKNrTj.this, "tabhost/titleback.png"));
             } else {

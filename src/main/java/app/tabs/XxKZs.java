@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import java.util.List;
 // 应用主Activity
 public class XxKZs extends AppWallTabActivity {
     private TabWidget tabWidget;
-    private TabHost tabHost3;
     /**
      * List position is the tab index: 0 is 应用, 1 is 游戏. It is built in onBeforeSetup, and the
      * getters fail before that.
@@ -68,9 +66,8 @@ public class XxKZs extends AppWallTabActivity {
         tabItems = new ArrayList();
         tabItems.add(tabItem1);
         tabItems.add(tabItem2);
-        // onCreate's loop uses these right after super.onCreate returns.
+        // onCreate's loop uses it right after super.onCreate returns.
         tabWidget = this.getTabWidget();
-        tabHost3 = getTabHost();
     }
 
     @Override
@@ -89,7 +86,7 @@ public class XxKZs extends AppWallTabActivity {
         // Only the current tab keeps its icon. The others turn grey and hide the icon with GONE.
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View v = tabWidget.getChildAt(i);
-            if (i == tabHost3.getCurrentTab()) {
+            if (i == tabHost.getCurrentTab()) {
                 ((TextView) titleViews.get(i)).setTextColor(Color.BLUE);
                 v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(XxKZs.this, "tabhost/titleback.png"));
             } else {
