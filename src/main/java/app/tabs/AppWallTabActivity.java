@@ -324,7 +324,7 @@ public abstract class AppWallTabActivity extends TabActivity implements
 		if (firstSelect && position == 1) {
 			// firstSelect is shared with onTabChanged, so page 1 loads once whether reached by
 			// swipe or by tab. The toggle turns true into false.
-			firstSelect = firstSelect ? false : true;
+			firstSelect = !firstSelect;
 			loadSecondTab();
 		}
 	}
@@ -391,7 +391,7 @@ public abstract class AppWallTabActivity extends TabActivity implements
 
 			// 第一次载入
 			if (firstSelect) {
-				firstSelect = firstSelect ? false : true;
+				firstSelect = !firstSelect;
 				loadSecondTab();
 			}
 		}

@@ -257,7 +257,7 @@ public abstract class ForumTabActivity extends TabActivity implements
 		pageHandler.sendEmptyMessageDelayed(0, 300);
 		// The flag is shared with onTabChanged, so page 1 is loaded once.
 		if (firstSelect && position == 1) {
-			firstSelect = firstSelect ? false : true;
+			firstSelect = !firstSelect;
 			loadSecondTab();
 		}
 	}
@@ -323,7 +323,7 @@ public abstract class ForumTabActivity extends TabActivity implements
 			contentView.pager.setCurrentItem(1);
 
 			if (firstSelect) {
-				firstSelect = firstSelect ? false : true;
+				firstSelect = !firstSelect;
 				loadSecondTab();
 			}
 		}
