@@ -60,15 +60,15 @@ final class DownloadHandler extends Handler{
 					String filename = 
 							service.getSharedPreferences("data",Context.MODE_PRIVATE)
 							.getString(setpck + "_filename", "");
-					Intent intent1 = new Intent(Intent.ACTION_VIEW);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent apkIntent = new Intent(Intent.ACTION_VIEW);
+					apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					String type = "application/" + "vnd.android.package-archive";
-					intent1.setDataAndType(
+					apkIntent.setDataAndType(
 							Uri.fromFile(
 									new File(
 											filename)),
 									type);
-					service.startActivity(intent1);
+					service.startActivity(apkIntent);
 					
 					NotificationManager doneManager = (NotificationManager) service
 							.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -88,8 +88,8 @@ final class RequestCallback implements ResultCallback
 				try 
 				{
 					JSONArray jArray = new JSONArray(data);
-					JSONObject json_data = jArray.getJSONObject(jArray.length()-1);
-					flag = json_data.getInt("flag");
+					JSONObject lastItem = jArray.getJSONObject(jArray.length()-1);
+					flag = lastItem.getInt("flag");
 					if (flag == 0)
 					{
 						activity.loadingView.setVisibility(View.GONE);
