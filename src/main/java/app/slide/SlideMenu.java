@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import app.tools.AppConfig;
 import app.tools.DataLoadThread;
@@ -28,7 +29,7 @@ public final class SlideMenu {
 	 * Static, so close() can remove the overlay without holding an instance.
 	 */
 	public static FrameLayout frame;
-	SvfDefine flipper;
+	ViewFlipper flipper;
 	public static WindowManager windowManager = null;
 	WindowManager.LayoutParams params = null;
 	
@@ -93,7 +94,7 @@ public final class SlideMenu {
 		// gives 864x1920.
 		WindowManager.LayoutParams flipperParams = new WindowManager.LayoutParams(
 				AppConfig.screenWidthPixels*4/5 , AppConfig.screenHeightPixels);
-		flipper = new SvfDefine(frame.getContext());
+		flipper = new ViewFlipper(frame.getContext());
 		frame.addView(flipper, flipperParams);
 		windowManager.addView(frame, params);
 		
