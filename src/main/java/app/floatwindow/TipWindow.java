@@ -1,6 +1,7 @@
 package app.floatwindow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public final class TipWindow {
 
 	private TipWindow(Activity activity) {
 		this.activity = activity;
-		windowManager = (WindowManager)this.activity.getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager)this.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
 
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

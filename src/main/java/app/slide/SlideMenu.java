@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -68,11 +69,10 @@ public final class SlideMenu {
 		// TYPE_PHONE draws above other apps' windows. NOT_TOUCH_MODAL and NOT_FOCUSABLE pass
 		// outside touches and key input to the windows behind.
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		// CENTER | CENTER is the same as CENTER.
-		params.gravity = Gravity.CENTER | Gravity.CENTER;
+		params.gravity = Gravity.CENTER;
 		params.x = 0;
 		params.y = 0;
 		

@@ -236,7 +236,7 @@ public class DataLoadThread extends Thread {
 	}
 
 	public static void saveJsonList(Context context, String json, String listKey) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putString(listKey, json);
 		editor.commit();
 	}
@@ -245,7 +245,7 @@ public class DataLoadThread extends Thread {
 	public static List<Map<String, Object>> loadAppListMap(Context context, String listKey) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			for (JSONObject o : items(context.getSharedPreferences("data", 0).getString(listKey, "[]"))) {
+			for (JSONObject o : items(context.getSharedPreferences("data", Context.MODE_PRIVATE).getString(listKey, "[]"))) {
 				Map<String, Object> row = new HashMap<String, Object>();
 				for (String key : new String[] { "title", "logo", "uil", "apk", "setpkg", "size", "appKeyWord" }) {
 					row.put(key, o.getString(key));

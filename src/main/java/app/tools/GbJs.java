@@ -29,8 +29,8 @@ public class GbJs extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-			SharedPreferences myinfo = context.getSharedPreferences("data", 0);
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+			SharedPreferences myinfo = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 			// 获得安装上后的包名信息
 			String temppackagename = intent.getDataString();
@@ -124,13 +124,13 @@ public class GbJs extends BroadcastReceiver {
 			int biaoshi = myinfo.getInt("biaoshi", 5);
 			if (biaoshi == 1) {
 				SharedPreferences.Editor editor = context.getSharedPreferences(
-						"data", 0).edit();
+						"data", Context.MODE_PRIVATE).edit();
 				editor.putInt("biaoshi", 2);
 				editor.commit();
 			}
 
-		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-			SharedPreferences myinfo = context.getSharedPreferences("data", 0);
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+			SharedPreferences myinfo = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 			// 获得卸载后的包名信息
 			String temppackagename = intent.getDataString();

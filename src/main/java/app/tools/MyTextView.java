@@ -34,7 +34,7 @@ public class MyTextView extends TextView implements Runnable {
 	private void init() {
 		setFocusableInTouchMode(true);
 		setSingleLine();
-		setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);
 		setHorizontallyScrolling(true);
 		removeCallbacks(this);
