@@ -11,11 +11,11 @@ final class ButtonTouchListener3 implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againClickedIcon);
+			app.tools.LoadFailedView.retryButton.setBackgroundDrawable(tribute.againClickedIcon);
 		} else {
 			if (event.getAction() == MotionEvent.ACTION_UP)
 				tribute.reloadFirstPage();
-			app.tools.Widgets.sharedView.setBackgroundDrawable(tribute.againIcon);
+			app.tools.LoadFailedView.retryButton.setBackgroundDrawable(tribute.againIcon);
 		}
 		return false;
 	}

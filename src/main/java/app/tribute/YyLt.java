@@ -26,10 +26,10 @@ import java.util.Timer;
 import fjl.oofdskl.cache.ImageCache;
 import app.tools.AppConfig;
 import app.tools.DataLoadThread;
-import app.tools.DataView;
+import app.tools.NoPostsView;
 import app.tools.LoadingView;
 import app.tools.ProgressRow;
-import app.tools.Widgets;
+import app.tools.LoadFailedView;
 
 public class YyLt extends Activity implements AbsListView.OnScrollListener
 {
@@ -43,8 +43,8 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 	NoteAdapter tributeAdapter;
 	ProgressRow progressRow;
 	LoadingView loadingView;
-    DataView dataView;
-    Widgets widgets;
+    NoPostsView dataView;
+    LoadFailedView widgets;
     TributeReceiver activityReceiver;
     ToolbarView squareHeader;
     public static Timer refreshTimer=null; 
@@ -91,7 +91,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         workerHandler.getLooper().quit();
         tributeHeader.messageButton.setBackgroundDrawable(null);
         squareHeader.refreshButton.setBackgroundDrawable(null);
-        Widgets.sharedView.setBackgroundDrawable(null);
+        LoadFailedView.retryButton.setBackgroundDrawable(null);
         DataLoadThread.recycleBitmap(messageClickedIcon.getBitmap());
         DataLoadThread.recycleBitmap(messageIcon.getBitmap());
         DataLoadThread.recycleBitmap(refreshClickedIcon.getBitmap());
@@ -172,12 +172,12 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         loadingView=new LoadingView(this);
         loadingView.setGravity(Gravity.CENTER);
         
-        dataView=new DataView(this);
+        dataView=new NoPostsView(this);
         dataView.setVisibility(View.GONE);
         
-		widgets = new Widgets(this);
+		widgets = new LoadFailedView(this);
 		widgets.setVisibility(View.GONE);
-		Widgets.sharedView.setOnTouchListener(new ButtonTouchListener3(this));
+		LoadFailedView.retryButton.setOnTouchListener(new ButtonTouchListener3(this));
 
 		 progressRow=new ProgressRow(this);
         listView=new ListView(this);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.graphics.Bitmap;
 
 import app.tools.AppConfig;
-import app.tools.Widgets;
+import app.tools.LoadFailedView;
 
 /** The rules the forum jobs rest on: paging and its flag, failures, the register checks, the account joins, votes. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +116,9 @@ public class ForumRulesTest {
 
 		StandInHost.start();
 		tributeNotes(2, "");
-		touch(Widgets.sharedView, MotionEvent.ACTION_DOWN);
-		touch(Widgets.sharedView, MotionEvent.ACTION_MOVE);
-		touch(Widgets.sharedView, MotionEvent.ACTION_UP);
+		touch(LoadFailedView.retryButton, MotionEvent.ACTION_DOWN);
+		touch(LoadFailedView.retryButton, MotionEvent.ACTION_MOVE);
+		touch(LoadFailedView.retryButton, MotionEvent.ACTION_UP);
 		StandInHost.settle();
 		assertEquals(View.GONE, board.widgets.getVisibility());
 		assertEquals(View.VISIBLE, board.listView.getVisibility());

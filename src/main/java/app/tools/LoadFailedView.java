@@ -11,11 +11,11 @@ import android.widget.TextView;
 /**
  * 加载失败界面：提示文字和重新加载按钮
  */
-public final class Widgets extends LinearLayout {
+public final class LoadFailedView extends LinearLayout {
 	/** 重新加载按钮，由列表界面设置触摸监听 */
-	public static View sharedView;
+	public static View retryButton;
 
-	public Widgets(Activity context) {
+	public LoadFailedView(Activity context) {
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
@@ -33,6 +33,6 @@ public final class Widgets extends LinearLayout {
 		retryParams.gravity = Gravity.CENTER;
 		retryParams.topMargin = 15;
 		addView(retry, retryParams);
-		sharedView = retry;
+		retryButton = retry;
 	}
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 /**
  * 没有任何帖子时显示的界面
  */
-public final class DataView extends LinearLayout {
+public final class NoPostsView extends LinearLayout {
 
-	public DataView(Activity context) {
+	public NoPostsView(Activity context) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		TextView label = new TextView(context);
