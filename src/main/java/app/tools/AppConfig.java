@@ -16,21 +16,21 @@ public class AppConfig {
 	/** 宿主应用的包名（作为 appackageName 发送） */
 	public static String cachePath = "";
 	/** 论坛用户已登录 */
-	public static boolean hasPermission;
+	public static boolean forumLoggedIn;
 	/** 已登录的账号（未登录为 ""）及其密码 */
-	public static String emptyText = "";
-	public static String cachedUrl = "";
+	public static String userAccount = "";
+	public static String userPassword = "";
 	/** 等级、积分、发帖数、跟帖数、性别（0/1）、头像编号 "1".."20" */
-	public static String userAgent = "";
-	public static String deviceId = "";
-	public static int loadingState;
-	public static int retryCount;
-	public static int errorCount;
-	public static String lastMessage = "1";
+	public static String userRank = "";
+	public static String userScore = "";
+	public static int userPostCount;
+	public static int userFollowCount;
+	public static int userSex;
+	public static String userIconId = "1";
 	/** 本进程已尝试过自动登录 */
-	public static boolean isOffline;
+	public static boolean autoLoginTried;
 	/** 发帖编辑界面打开中 */
-	public static boolean isBusy;
+	public static boolean editorOpen;
 	/** 没有进行中的请求 */
 	public static boolean debugEnabled = true;
 	/** 在线人数轮询周期（毫秒） */

@@ -96,11 +96,11 @@ public class GbJs extends BroadcastReceiver {
 				}
 
 				// 统计应用安装量
-				if (AppConfig.hasPermission && DataLoadThread.isNetworkAllowed(context)) {
+				if (AppConfig.forumLoggedIn && DataLoadThread.isNetworkAllowed(context)) {
 
 					String para = AppConfig.codeY;
 					String page = "packagename=" + packagename
-							+ "&registerAccount=" + AppConfig.emptyText;
+							+ "&registerAccount=" + AppConfig.userAccount;
 					JSONObject json = new JSONObject();
 					try {
 						json.put("para", para);

@@ -26,7 +26,7 @@ final class AccountRegisterCallback implements ResultCallback {
             jsonobject.put("para", AppConfig.requestPara);
             // iconName, gender, tempString and newPassword are sent as they stand at construction
             // time; the passwords URL-encoded, so that &, =, + or spaces in them arrive intact.
-            jsonobject.put("url", "registerAccount=" + AppConfig.emptyText + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.tempString, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));
+            jsonobject.put("url", "registerAccount=" + AppConfig.userAccount + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.tempString, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));
         } catch (JSONException | java.io.UnsupportedEncodingException jsonexception) {
             // On a JSON error the request is still sent with whatever fields were put.
             jsonexception.printStackTrace();
@@ -41,11 +41,11 @@ final class AccountRegisterCallback implements ResultCallback {
         // "0" means success and "1" means failure. Any other reply is ignored.
         if (jsondata.equals("0")) {
             // 信息修改成功
-            AppConfig.lastMessage = this.owner.iconName;
-            AppConfig.errorCount = this.owner.gender;
+            AppConfig.userIconId = this.owner.iconName;
+            AppConfig.userSex = this.owner.gender;
             Intent intent = new Intent("iconIncoChanged");
             // For example, iconName "3" is broadcast as "icon3.jpg".
-            intent.putExtra("icon", "icon" + AppConfig.lastMessage + ".jpg");
+            intent.putExtra("icon", "icon" + AppConfig.userIconId + ".jpg");
             this.owner.activity.sendBroadcast(intent);
             ProfileDialog.refreshAndShowInfo(this.owner);
         } else if (jsondata.equals("1")) {

@@ -62,7 +62,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
 				// The login check runs only when the flag is "loadSquare"; other flags go straight
 				// to the editor.
 				if (loadFlag.equals("loadSquare")) {
-					if (AppConfig.hasPermission == false) {
+					if (AppConfig.forumLoggedIn == false) {
 						Toast.makeText(this.activity, "登录之后才可发帖，谢谢合作！",
 								Toast.LENGTH_SHORT).show();
 						return true;
@@ -98,7 +98,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
 				v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(
 						activity, "button/follownote01.png"));
 				if (loadFlag.equals("loadSquare")) {
-					if (AppConfig.hasPermission == false) {
+					if (AppConfig.forumLoggedIn == false) {
 						Toast.makeText(this.activity, "请先登录，谢谢合作！",
 								Toast.LENGTH_SHORT).show();
 						return true;

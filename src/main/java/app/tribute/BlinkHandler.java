@@ -21,7 +21,7 @@ final class BlinkHandler extends Handler {
 			tribute.pendingOffset = tribute.pendingOffset + 1;
 			break;
 		case 6:
-			if (app.tools.AppConfig.hasPermission) {
+			if (app.tools.AppConfig.forumLoggedIn) {
 				new ReplyCheckCallback(tribute, tribute);
 			}
 			break;

@@ -60,7 +60,7 @@ final class ButtonTouchListener4 implements View.OnTouchListener {
 						if (activity.loadFlag.equals("loadSquare") && activity.isPost) {
 							Map params = new HashMap();
 							Object uploadThread;
-							params.put("registerAccount", AppConfig.emptyText);
+							params.put("registerAccount", AppConfig.userAccount);
 							params.put("sdetail", activity.contentEdit.getText().toString());
 							params.put("uuid", DataLoadThread.randomId());
 							if (activity.imagePath == null) {
@@ -77,7 +77,7 @@ final class ButtonTouchListener4 implements View.OnTouchListener {
 						} else if (activity.loadFlag.equals("loadTribute") && activity.isPost) {
 							Map params = new HashMap();
 							Object uploadThread;
-							params.put("registerAccount", AppConfig.emptyText);
+							params.put("registerAccount", AppConfig.userAccount);
 							params.put("appnoteInfo", activity.contentEdit.getText().toString());
 							params.put("uuid", DataLoadThread.randomId());
 							params.put("appackageName", AppConfig.cachePath);

@@ -11,8 +11,8 @@ final class DialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case 11110:
-			app.tools.AppConfig.emptyText = holder.accountInput.getText().toString();
-			app.tools.AppConfig.cachedUrl = holder.passwordInput.getText().toString();
+			app.tools.AppConfig.userAccount = holder.accountInput.getText().toString();
+			app.tools.AppConfig.userPassword = holder.passwordInput.getText().toString();
 			new LoginRequest(holder.act, 0);
 			break;
 		case 11111:

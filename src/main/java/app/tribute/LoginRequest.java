@@ -20,8 +20,8 @@ public final class LoginRequest implements app.tools.ResultCallback {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("para", AppConfig.loginParam);
-			json.put("url", "registerAccount=" + URLEncoder.encode(AppConfig.emptyText, "UTF-8")
-					+ "&registerPassword=" + URLEncoder.encode(AppConfig.cachedUrl, "UTF-8"));
+			json.put("url", "registerAccount=" + URLEncoder.encode(AppConfig.userAccount, "UTF-8")
+					+ "&registerPassword=" + URLEncoder.encode(AppConfig.userPassword, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,12 +37,12 @@ public final class LoginRequest implements app.tools.ResultCallback {
 			JSONArray jsonArray = new JSONArray(jsonStr); 
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
 			loginFlag = jsonObject.getInt("loginFlag");
-			AppConfig.userAgent = jsonObject.getString("userRank");
-			AppConfig.deviceId = jsonObject.getString("userScore");
-			AppConfig.loadingState = jsonObject.getInt("userPostCounts");
-			AppConfig.retryCount = jsonObject.getInt("userFollowCounts");
-			AppConfig.errorCount = jsonObject.getInt("userSex");
-			AppConfig.lastMessage = jsonObject.getString("userIconId");
+			AppConfig.userRank = jsonObject.getString("userRank");
+			AppConfig.userScore = jsonObject.getString("userScore");
+			AppConfig.userPostCount = jsonObject.getInt("userPostCounts");
+			AppConfig.userFollowCount = jsonObject.getInt("userFollowCounts");
+			AppConfig.userSex = jsonObject.getInt("userSex");
+			AppConfig.userIconId = jsonObject.getString("userIconId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

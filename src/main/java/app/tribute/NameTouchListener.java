@@ -20,7 +20,7 @@ final class NameTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View v, MotionEvent event)
 	{
-		if(AppConfig.hasPermission)
+		if(AppConfig.forumLoggedIn)
 		{
 			if(event.getAction()==MotionEvent.ACTION_DOWN)
 				owner.nameText.setTextColor(Color.BLUE);

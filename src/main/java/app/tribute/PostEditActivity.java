@@ -339,7 +339,7 @@ public class PostEditActivity extends Activity {
 
         this.setContentView(rootLayout);
         // Held true for this screen's lifetime and cleared in onDestroy.
-        AppConfig.isBusy = true;
+        AppConfig.editorOpen = true;
         // Registered for both load actions. The unregister in onDestroy must stay paired with this
         // call.
         this.refreshReceiver = new RefreshReceiver(this, (byte) 0);
@@ -362,7 +362,7 @@ public class PostEditActivity extends Activity {
             ImageCache.deleteFiles(new File(AppConfig.zoomImageDir));
         }
         //释放信号量的资源
-        AppConfig.isBusy = false;
+        AppConfig.editorOpen = false;
         //释放资源
         pickingImage = false;
         this.imagePath = null;

@@ -265,7 +265,7 @@ public final class ProfileDialog extends Dialog
       nicknameText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
       // -16777216 is opaque black, 0xFF000000.
       nicknameText.setTextColor(-16777216);
-      nicknameText.setText("昵称：" + AppConfig.emptyText);
+      nicknameText.setText("昵称：" + AppConfig.userAccount);
       avatarLayout.addView(nicknameText);
       
       TextView signatureText = new TextView(activity);
@@ -274,7 +274,7 @@ public final class ProfileDialog extends Dialog
       signatureText.setSingleLine(true);
       signatureText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
       signatureText.setTextColor(-16777216);
-      signatureText.setText("等级：" + AppConfig.userAgent);
+      signatureText.setText("等级：" + AppConfig.userRank);
       avatarLayout.addView(signatureText);
       infoLayout.addView(avatarLayout);
       
@@ -348,7 +348,7 @@ public final class ProfileDialog extends Dialog
       pointsParams.addRule(3, genderTextId);
       pointsText.setTextColor(-16777216);
       pointsText.setTextSize(valueTextSize);
-      pointsText.setText("积分：" + AppConfig.deviceId);
+      pointsText.setText("积分：" + AppConfig.userScore);
       pointsText.setPadding(paddingSize, 0, 0, 0);
       infoPanel.addView(pointsText, pointsParams);
       
@@ -361,7 +361,7 @@ public final class ProfileDialog extends Dialog
       postCountText.setTextColor(-16777216);
       postCountText.setTextSize(valueTextSize);
       postCountText.setPadding(paddingSize, 0, 0, 0);
-      postCountText.setText("发帖数量：" + AppConfig.loadingState);
+      postCountText.setText("发帖数量：" + AppConfig.userPostCount);
       checkButton = new Button(activity);
       checkButton.setId(checkButtonId);
       checkButton.setOnTouchListener(touchListener);
@@ -378,7 +378,7 @@ public final class ProfileDialog extends Dialog
       retryText.setTextColor(-16777216);
       retryText.setTextSize(valueTextSize);
       retryText.setPadding(paddingSize, 0, 0, 0);
-      retryText.setText("跟帖数量：" + AppConfig.retryCount);
+      retryText.setText("跟帖数量：" + AppConfig.userFollowCount);
       infoPanel.addView(retryText, retryParams);
       
       genderPanel = new LinearLayout(activity);
@@ -413,7 +413,7 @@ public final class ProfileDialog extends Dialog
       // errorCount 0 selects male and any other value selects female, the same mapping
       // refreshProfile uses for genderText. Because genderListener is already attached to the
       // group, it also receives this initial selection.
-      if(AppConfig.errorCount == 0)
+      if(AppConfig.userSex == 0)
       {
         maleRadio.setChecked(true);
       } else
@@ -557,8 +557,8 @@ public final class ProfileDialog extends Dialog
       setContentView(rootLayout);
       // These copies hold the selection while editing. They start from the stored values each time
       // a dialog is created.
-      iconName = AppConfig.lastMessage;
-      gender = AppConfig.errorCount;      
+      iconName = AppConfig.userIconId;
+      gender = AppConfig.userSex;      
     }
     
     //关闭头像选择层，回到修改层
@@ -596,10 +596,10 @@ public final class ProfileDialog extends Dialog
     //刷新数据
     final void refreshProfile()
     {     
-        // The avatar is an entry inside icon.dat named from AppConfig.lastMessage, e.g. "7" reads
+        // The avatar is an entry inside icon.dat named from AppConfig.userIconId, e.g. "7" reads
         // icon/icon7.jpg. The bitmap is given corners of radius 15.
-        avatarView.setImageDrawable(DataLoadThread.roundCorners(DataLoadThread.loadZipEntryBitmap(activity,"icon.dat", "icon/icon" + AppConfig.lastMessage + ".jpg"), 15));
-        if(AppConfig.errorCount == 0)
+        avatarView.setImageDrawable(DataLoadThread.roundCorners(DataLoadThread.loadZipEntryBitmap(activity,"icon.dat", "icon/icon" + AppConfig.userIconId + ".jpg"), 15));
+        if(AppConfig.userSex == 0)
         {
         	genderText.setText("性别：" + "男");
         } else

@@ -37,7 +37,7 @@ final class RegisterTask implements ResultCallback {
 	
 	/**
 	 * The account and password are kept here; only a successful registration puts them in
-	 * AppConfig.emptyText and AppConfig.cachedUrl, and deliver adds them to the success broadcast.
+	 * AppConfig.userAccount and AppConfig.userPassword, and deliver adds them to the success broadcast.
 	 */
 	public RegisterTask(RegisterDialog view, Context context, String account, String password) {
 		this.view = view;
@@ -66,11 +66,11 @@ final class RegisterTask implements ResultCallback {
 		}else if(response.equals("0")){
 			Toast.makeText(view.activity, "此账号可用！",Toast.LENGTH_SHORT).show();
 		}else if(response.equals("Perfect!注册成功!")){
-			AppConfig.emptyText = account;
-			AppConfig.cachedUrl = password;
+			AppConfig.userAccount = account;
+			AppConfig.userPassword = password;
 			Intent intent1=new Intent("Registersucess");
-			intent1.putExtra("name", AppConfig.emptyText);	
-			intent1.putExtra("password", AppConfig.cachedUrl);	
+			intent1.putExtra("name", AppConfig.userAccount);	
+			intent1.putExtra("password", AppConfig.userPassword);	
 			// Setting the package limits delivery of the success broadcast to this app's
 			// receivers.
 			intent1.setPackage(view.activity.getPackageName());

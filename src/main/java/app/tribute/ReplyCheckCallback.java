@@ -22,7 +22,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 			JSONObject json = new JSONObject();
 			try {
 					json.put("para", AppConfig.replyParam);
-					json.put("url", "registerAccount=" + AppConfig.emptyText
+					json.put("url", "registerAccount=" + AppConfig.userAccount
 							+ "&type=" + tribute.loadType);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -36,7 +36,7 @@ final class ReplyPostCallback implements ResultCallback {
 					// The typed text is URL-encoded so that &, = or spaces in it cannot split the
 					// query string.
 					para.put("url", "registerAccount="
-							+ AppConfig.emptyText
+							+ AppConfig.userAccount
 							+ "&appackageName="
 							+ AppConfig.cachePath
 							+ "&appnoteInfo="
@@ -45,7 +45,7 @@ final class ReplyPostCallback implements ResultCallback {
 				} else {
 					para.put("para", AppConfig.codeJ);
 					para.put("url", "registerAccount="
-							+ AppConfig.emptyText + "&questionID="
+							+ AppConfig.userAccount + "&questionID="
 							+ owner.repliedNotesId + "&appnoteInfo="
 							+ URLEncoder.encode(owner.contentEdit.getText()
 									.toString()));
@@ -53,7 +53,7 @@ final class ReplyPostCallback implements ResultCallback {
 			} else if (owner.loadFlag.equals("allnotes")) {
 				// allnotes always sends the reply form, whatever isPost holds.
 				para.put("para", AppConfig.codeJ);
-				para.put("url", "registerAccount=" + AppConfig.emptyText
+				para.put("url", "registerAccount=" + AppConfig.userAccount
 						+ "&questionID=" + owner.repliedNotesId
 						+ "&appnoteInfo="
 						+ URLEncoder.encode(owner.contentEdit.getText()
@@ -61,7 +61,7 @@ final class ReplyPostCallback implements ResultCallback {
 			} else if (owner.loadFlag.equals("loadSquare")) {
 				if (!owner.isPost) {
 					para.put("para", AppConfig.codeU);
-					para.put("url", "registerAccount=" + AppConfig.emptyText
+					para.put("url", "registerAccount=" + AppConfig.userAccount
 							+ "&sid=" + owner.repliedNotesId
 							+ "&sayRegisterAccount=" + owner.repliedWho
 							+ "&appnoteInfo="
@@ -136,7 +136,7 @@ final class ReplyPostCallback implements ResultCallback {
 
 			// A guest is first asked to register, on this screen; the answer closes it or opens
 			// the register dialog on it.
-			if (!AppConfig.emptyText.equals("")) {
+			if (!AppConfig.userAccount.equals("")) {
 				owner.finish();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(owner);

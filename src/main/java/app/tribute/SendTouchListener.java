@@ -19,7 +19,7 @@ final class SendTouchListener implements View.OnTouchListener {
 			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageClickedIcon);
 		} else if (event.getAction() == 1) {
 			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageIcon);
-			if (app.tools.AppConfig.hasPermission) {
+			if (app.tools.AppConfig.forumLoggedIn) {
 				new DiscussDialog(tribute, tribute.tributeHeader.messageButton, tribute.loadType);
 			} else {
 				new DiscussDialog(tribute, tribute.tributeHeader.messageButton, "noLogin");

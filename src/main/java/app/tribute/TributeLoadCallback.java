@@ -25,12 +25,12 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 			try {
 				if (tribute.loadType.equals("loadTribute")) {
 					json.put("para", AppConfig.tributeParam);
-					json.put("url", "registerAccount=" + AppConfig.emptyText
+					json.put("url", "registerAccount=" + AppConfig.userAccount
 							+ "&appackageName=" + AppConfig.cachePath
 							+ "&pagenumber=" + tribute.pageIndex + "&pagesize=6");
 				} else if (tribute.loadType.equals("loadSquare")) {
 					json.put("para", AppConfig.squareParam);
-					json.put("url", "registerAccount=" + AppConfig.emptyText
+					json.put("url", "registerAccount=" + AppConfig.userAccount
 							+ "&pagenumber=" + tribute.pageIndex + "&pagesize=6");
 				}
 			} catch (JSONException e) {
@@ -47,12 +47,12 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 
 	@Override
 	public final void deliver(Context context, Object result) {
-		if(!tribute.pendingLogin && !AppConfig.hasPermission) {
-			if(!AppConfig.isOffline) {
+		if(!tribute.pendingLogin && !AppConfig.forumLoggedIn) {
+			if(!AppConfig.autoLoginTried) {
 			if( (tribute.tributeHeader.restoreLoginState())) {
 				new LoginRequest(context, 1);
 				YyLt.setAutoLogin(tribute, true);
-				AppConfig.isOffline = true;
+				AppConfig.autoLoginTried = true;
 			} else {
 				tribute.startRefreshTimer();
 			}

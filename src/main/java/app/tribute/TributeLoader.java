@@ -34,21 +34,21 @@ final class TributeLoader implements ResultCallback {
             if (discussDialog.loginState.equals("loadTribute")) {
                 JSONObject js = new JSONObject();
                 js.put("para", AppConfig.codeP);
-                js.put("url", "registerAccount=" + AppConfig.emptyText
+                js.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");
                 new DataLoadThread(this.activity, this, js.toString(), "discuss").start();
             } else if (discussDialog.loginState.equals("loadSquare")) {
                 JSONObject js2 = new JSONObject();
                 js2.put("para", AppConfig.codeR);
-                js2.put("url", "registerAccount=" + AppConfig.emptyText
+                js2.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");
                 new DataLoadThread(this.activity, this, js2.toString(), "discuss").start();
             } else if (discussDialog.loginState.equals("allnotes")) {
                 JSONObject js1 = new JSONObject();
                 js1.put("para", AppConfig.codeQ);
-                js1.put("url", "registerAccount=" + AppConfig.emptyText
+                js1.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");
                 new DataLoadThread(this.activity, this, js1.toString(), "discuss").start();

@@ -32,7 +32,7 @@ final class TributeLoader2 implements ResultCallback{
 					json.put("url","questionID=" 
 				+ String.valueOf(dialog.params.get("noteID")) + "&pagenumber="
 				+ dialog.pageNumber + "&pagesize=" + 10 + "&registerAccount="
-				+ AppConfig.emptyText + "&sayRegisterAccount="
+				+ AppConfig.userAccount + "&sayRegisterAccount="
 				+ dialog.params.get("name"));
 				}else if(dialog.requestType.equals("loadSquare")){
 					json.put("para",AppConfig.codeT);
@@ -40,7 +40,7 @@ final class TributeLoader2 implements ResultCallback{
 							+ "&pagenumber=" + dialog.pageNumber + "&pagesize="
 							+ 10 + "&sayRegisterAccount="
 							+ String.valueOf(dialog.params.get("name"))
-							+ "&registerAccount=" + AppConfig.emptyText);
+							+ "&registerAccount=" + AppConfig.userAccount);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -199,23 +199,23 @@ public final class TributePanel extends RelativeLayout
 	
 	public final void resetLoginState()
 	{
-		AppConfig.hasPermission=false;
+		AppConfig.forumLoggedIn=false;
 		this.nameText.setText("昵称：游友☞登录有惊喜");
 		this.loginButton.setVisibility(View.VISIBLE);
 		this.homeButton.setVisibility(View.GONE);
-		AppConfig.emptyText = "";
-		AppConfig.cachedUrl = null;
+		AppConfig.userAccount = "";
+		AppConfig.userPassword = null;
 		saveLoginState(null, null ,0);
 	}
 	
 	public final void showLoggedIn(String userName,String password)
 	{
-		AppConfig.hasPermission=true;
+		AppConfig.forumLoggedIn=true;
 		nameText.setText("昵称："+userName+"☞"+password);
 		loginButton.setVisibility(View.GONE);
 		homeButton.setVisibility(View.VISIBLE);
-		avatar.setImageDrawable(DataLoadThread.roundCorners(DataLoadThread.loadZipEntryBitmap(this.context, "icon.dat","icon/icon"+AppConfig.lastMessage+".jpg"),15));
-		saveLoginState(AppConfig.emptyText, AppConfig.cachedUrl ,1);
+		avatar.setImageDrawable(DataLoadThread.roundCorners(DataLoadThread.loadZipEntryBitmap(this.context, "icon.dat","icon/icon"+AppConfig.userIconId+".jpg"),15));
+		saveLoginState(AppConfig.userAccount, AppConfig.userPassword ,1);
 	}
 
 	public final boolean restoreLoginState()
@@ -223,8 +223,8 @@ public final class TributePanel extends RelativeLayout
 		SharedPreferences pref=context.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		if (pref.getString("userName","")!=null && pref.getInt("isLogin",-1)==1)
 		{
-			AppConfig.emptyText=pref.getString("userName","");
-			AppConfig.cachedUrl=pref.getString("password","");
+			AppConfig.userAccount=pref.getString("userName","");
+			AppConfig.userPassword=pref.getString("password","");
 			return true;
 		}
 		else

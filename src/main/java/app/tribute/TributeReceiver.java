@@ -28,14 +28,14 @@ final class TributeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("Registersucess")) {
-			AppConfig.userAgent = "列兵";
-			AppConfig.deviceId = "0.0";
-			AppConfig.lastMessage = "1";
-			tribute.tributeHeader.showLoggedIn(AppConfig.emptyText,
-					AppConfig.userAgent);
+			AppConfig.userRank = "列兵";
+			AppConfig.userScore = "0.0";
+			AppConfig.userIconId = "1";
+			tribute.tributeHeader.showLoggedIn(AppConfig.userAccount,
+					AppConfig.userRank);
 		} else if (intent.getAction().equals("loginsucess")) {
-			tribute.tributeHeader.showLoggedIn(AppConfig.emptyText,
-					AppConfig.userAgent);
+			tribute.tributeHeader.showLoggedIn(AppConfig.userAccount,
+					AppConfig.userRank);
 		} else if (intent.getAction().equals("loginfalse")) {
 			tribute.startRefreshTimer();
 		} else if (intent.getAction().equals("loginexit")) {

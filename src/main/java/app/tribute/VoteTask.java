@@ -62,7 +62,7 @@ final class VoteTask implements ResultCallback {
 
                     // 设置网址参数
                     urlEntity.put("url","sid="+ ((Map) adapter.notes.get(pos)).get("noteID")
-                                    + "&registerAccount=" + AppConfig.emptyText
+                                    + "&registerAccount=" + AppConfig.userAccount
                                     + "&sayRegisterAccount=" + ((Map) adapter.notes.get(pos)).get("name"));
                     
                 } else if (vote.equals("nonsupport")) {
@@ -72,7 +72,7 @@ final class VoteTask implements ResultCallback {
 
                     // 设置网址参数
                     urlEntity.put("url","sid="+ ((Map) adapter.notes.get(pos)).get("noteID")
-                                    + "&registerAccount=" + AppConfig.emptyText
+                                    + "&registerAccount=" + AppConfig.userAccount
                                     + "&sayRegisterAccount=" + ((Map) adapter.notes.get(pos)).get("name"));
                 }
                 

@@ -43,7 +43,7 @@ final class VoteTouchListener implements View.OnTouchListener {
         boolean flag = false;
 
         // 如果没有登录，直接提示
-        if (!AppConfig.hasPermission) {
+        if (!AppConfig.forumLoggedIn) {
             
             // When the user is not logged in or has already voted, a toast is shown for every
             // touch event of the gesture, and true consumes it.

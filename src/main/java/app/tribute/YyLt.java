@@ -162,8 +162,8 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         rootLayout.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(this,"tabhost/back.png"));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         tributeHeader=new TributePanel(this);
-		if (AppConfig.hasPermission)
-			tributeHeader.showLoggedIn(AppConfig.emptyText, AppConfig.userAgent);
+		if (AppConfig.forumLoggedIn)
+			tributeHeader.showLoggedIn(AppConfig.userAccount, AppConfig.userRank);
         squareHeader=new ToolbarView(this);
         tributeHeader.messageButton.setOnTouchListener(new SendTouchListener(this));
         squareHeader.refreshButton.setOnClickListener(new TributeClickListener(this));

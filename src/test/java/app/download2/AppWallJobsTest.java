@@ -229,14 +229,14 @@ public class AppWallJobsTest {
 		new FileOutputStream(apk).close();
 		app().getSharedPreferences("data", 0).edit().putString("listcom.standin.calc", "1")
 				.putString("com.standin.calc_filename", apk.getPath()).commit();
-		AppConfig.hasPermission = true;
-		AppConfig.emptyText = "tester";
+		AppConfig.forumLoggedIn = true;
+		AppConfig.userAccount = "tester";
 		try {
 			install("com.standin.calc", 5, true);
 			packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.standin.calc");
 		} finally {
-			AppConfig.hasPermission = false;
-			AppConfig.emptyText = "";
+			AppConfig.forumLoggedIn = false;
+			AppConfig.userAccount = "";
 		}
 		assertEquals(1, reports("com.standin.calc", "4"));
 		assertEquals(1, stubs.StandIn.reports("codeY", "com.standin.calc", null));

@@ -118,7 +118,7 @@ public class ForumJobsTest {
 		assertEquals("昵称：alice☞列兵", board.tributeHeader.nameText.getText().toString());
 		assertEquals(View.VISIBLE, board.tributeHeader.homeButton.getVisibility());
 		assertEquals(View.GONE, board.tributeHeader.findViewById(8888).getVisibility());
-		assertTrue(AppConfig.hasPermission);
+		assertTrue(AppConfig.forumLoggedIn);
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class ForumJobsTest {
 
 		YyLt again = board(0);
 		assertEquals("昵称：alice☞列兵", again.tributeHeader.nameText.getText().toString());
-		assertTrue(AppConfig.hasPermission);
+		assertTrue(AppConfig.forumLoggedIn);
 
 		tap((View) again.tributeHeader.nameText.getParent().getParent());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +138,7 @@ public class ForumJobsTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandInHost.settle();
 		assertEquals("昵称：游友☞登录有惊喜", again.tributeHeader.nameText.getText().toString());
-		assertFalse(AppConfig.hasPermission);
+		assertFalse(AppConfig.forumLoggedIn);
 		assertFalse(again.tributeHeader.restoreLoginState());
 	}
 
@@ -191,8 +191,8 @@ public class ForumJobsTest {
 		tap(window.findViewById(profile.saveButtonId));
 		StandInHost.settle();
 
-		assertEquals("7", AppConfig.lastMessage);
-		assertEquals(1, AppConfig.errorCount);
+		assertEquals("7", AppConfig.userIconId);
+		assertEquals(1, AppConfig.userSex);
 		assertNotSame(avatarBefore, board.tributeHeader.avatar.getDrawable());
 		assertTrue(texts(window).contains("性别：女"));
 
@@ -388,7 +388,7 @@ public class ForumJobsTest {
 		newProcess();
 
 		YyLt board = board(0);
-		assertTrue(AppConfig.hasPermission);
+		assertTrue(AppConfig.forumLoggedIn);
 		assertNull(YyLt.refreshTimer);
 		idleFor(2000);
 		assertNotNull(YyLt.refreshTimer);

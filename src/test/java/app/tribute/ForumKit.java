@@ -45,12 +45,12 @@ final class ForumKit {
 
 	/** The program's state as a new process has it (saved preferences stay). */
 	static void newProcess() {
-		AppConfig.hasPermission = false;
-		AppConfig.emptyText = "";
-		AppConfig.cachedUrl = "";
-		AppConfig.isOffline = false;
-		AppConfig.lastMessage = "1";
-		AppConfig.errorCount = 0;
+		AppConfig.forumLoggedIn = false;
+		AppConfig.userAccount = "";
+		AppConfig.userPassword = "";
+		AppConfig.autoLoginTried = false;
+		AppConfig.userIconId = "1";
+		AppConfig.userSex = 0;
 		if (YyLt.refreshTimer != null) {
 			YyLt.refreshTimer.cancel();
 			YyLt.refreshTimer = null;

@@ -189,7 +189,7 @@ public class ForumRulesTest {
 		StandInHost.settle();
 		assertEquals("此账号已存在！", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isShowing());
-		assertEquals("", AppConfig.emptyText);
+		assertEquals("", AppConfig.userAccount);
 		assertTrue(server("login?registerAccount=erin&registerPassword=abcdef").contains("\"loginFlag\":2"));
 	}
 
