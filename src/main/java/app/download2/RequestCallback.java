@@ -102,7 +102,7 @@ final class RequestCallback implements ResultCallback
 				{
 					e.printStackTrace();
 					DataLoadThread.printUnlessExempt(
-							AppConfig.avatarPath, 
+							AppConfig.imei, 
 							"result = " + data.toString());
 					return;
 				}

@@ -20,9 +20,9 @@ final class OnlineCountCallback implements ResultCallback
 		try {
 			obj.put("para", AppConfig.codeN) ;
 			if(chJk.count == 5)
-				obj.put("url", "appackageName="+AppConfig.cachePath+"&flag=1");
+				obj.put("url", "appackageName="+AppConfig.appPackageName+"&flag=1");
 			else
-				obj.put("url", "appackageName="+AppConfig.cachePath+"&flag=0");
+				obj.put("url", "appackageName="+AppConfig.appPackageName+"&flag=0");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

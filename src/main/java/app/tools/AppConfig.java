@@ -14,7 +14,7 @@ public class AppConfig {
 	public static int screenWidthPixels;
 	public static int screenHeightPixels;
 	/** 宿主应用的包名（作为 appackageName 发送） */
-	public static String cachePath = "";
+	public static String appPackageName = "";
 	/** 论坛用户已登录 */
 	public static boolean forumLoggedIn;
 	/** 已登录的账号（未登录为 ""）及其密码 */
@@ -38,15 +38,15 @@ public class AppConfig {
 	public static String userId = "";
 	public static boolean cacheEnabled;
 	public static boolean loggedIn;
-	/** 调试日志的标记；上传时作为 imei / imsi 发送 */
-	public static String avatarPath = "";
-	public static String thumbPath = "";
+	/** 本机的 IMEI、IMSI（设备不给出时为 ""），上传时发送；IMEI 也是调试日志的标记 */
+	public static String imei = "";
+	public static String imsi = "";
 	/** 外部存储上的图片目录，以 "/" 结尾 */
 	public static String zoomImageDir = Environment.getExternalStorageDirectory() + "/panda/zoom/";
 	public static String imageDir = Environment.getExternalStorageDirectory() + "/panda/image/";
 	public static String squareImageDir = Environment.getExternalStorageDirectory() + "/panda/square/";
-	/** 发帖界面标题中显示的名称 */
-	public static String imagePath = "";
+	/** 应用的名称，显示在发帖界面的标题中 */
+	public static String appLabel = "";
 	public static String noReplyText = "暂时还没有人回复你的帖子";
 	public static String systemMessageText = "登录后才能查看我的消息，请先登录";
 	/** 上传地址，由论坛服务器的设置得出 */

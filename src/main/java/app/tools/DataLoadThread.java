@@ -85,7 +85,7 @@ public class DataLoadThread extends Thread {
 			}
 			conn.disconnect();
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "request failed: " + e);
+			printUnlessExempt(AppConfig.imei, "request failed: " + e);
 		}
 		AppConfig.debugEnabled = true;
 		if (callback != null) {
@@ -134,7 +134,7 @@ public class DataLoadThread extends Thread {
 			in.close();
 			return bitmap;
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "asset " + path + ": " + e);
+			printUnlessExempt(AppConfig.imei, "asset " + path + ": " + e);
 			return null;
 		}
 	}
@@ -172,7 +172,7 @@ public class DataLoadThread extends Thread {
 			}
 			zip.close();
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "zip " + entry + ": " + e);
+			printUnlessExempt(AppConfig.imei, "zip " + entry + ": " + e);
 		}
 		return null;
 	}
@@ -262,7 +262,7 @@ public class DataLoadThread extends Thread {
 				list.add(row);
 			}
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "app list: " + e);
+			printUnlessExempt(AppConfig.imei, "app list: " + e);
 		}
 		return list;
 	}
@@ -297,7 +297,7 @@ public class DataLoadThread extends Thread {
 				list.add(note);
 			}
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "notes: " + e);
+			printUnlessExempt(AppConfig.imei, "notes: " + e);
 			return null;
 		}
 		return list;
@@ -315,7 +315,7 @@ public class DataLoadThread extends Thread {
 				list.add(reply);
 			}
 		} catch (Exception e) {
-			printUnlessExempt(AppConfig.avatarPath, "replies: " + e);
+			printUnlessExempt(AppConfig.imei, "replies: " + e);
 		}
 		return list;
 	}

@@ -80,9 +80,9 @@ final class ButtonTouchListener4 implements View.OnTouchListener {
 							params.put("registerAccount", AppConfig.userAccount);
 							params.put("appnoteInfo", activity.contentEdit.getText().toString());
 							params.put("uuid", DataLoadThread.randomId());
-							params.put("appackageName", AppConfig.cachePath);
-							params.put("imei", AppConfig.avatarPath);
-							params.put("imsi", AppConfig.thumbPath);
+							params.put("appackageName", AppConfig.appPackageName);
+							params.put("imei", AppConfig.imei);
+							params.put("imsi", AppConfig.imsi);
 							if (activity.imagePath == null) {
 								uploadThread = new UploadThread(activity,null, AppConfig.questionUploadUrl, params,"tribute");
 							} else {

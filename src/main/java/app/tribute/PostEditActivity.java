@@ -83,7 +83,7 @@ public class PostEditActivity extends Activity {
                 // A camera result is dropped when external storage is not mounted, because the
                 // scaled copy is written under AppConfig.zoomImageDir.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    DataLoadThread.printUnlessExempt(AppConfig.avatarPath, "SD card is not avaiable/writeable right now.");
+                    DataLoadThread.printUnlessExempt(AppConfig.imei, "SD card is not avaiable/writeable right now.");
                     return;
                 }
                 DateFormat df = new DateFormat();
@@ -246,7 +246,7 @@ public class PostEditActivity extends Activity {
         //设置标题显示
         if (loadFlag.equals("loadTribute")) {
             if (isPost) {
-                hintText.setText("撰写评论：" + AppConfig.imagePath);
+                hintText.setText("撰写评论：" + AppConfig.appLabel);
             } else {
                 hintText.setText("回复：" + repliedWho);
             }

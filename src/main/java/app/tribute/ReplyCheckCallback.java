@@ -39,7 +39,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 	@Override
 	public final void deliver(Context context, Object result) {
 		String jsonStr = result.toString();
-		app.tools.DataLoadThread.printUnlessExempt(AppConfig.avatarPath, "result = "
+		app.tools.DataLoadThread.printUnlessExempt(AppConfig.imei, "result = "
 				+ jsonStr);
 		String isExist = null;
 		try {
@@ -49,7 +49,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		DataLoadThread.printUnlessExempt(AppConfig.avatarPath, "isExist = "
+		DataLoadThread.printUnlessExempt(AppConfig.imei, "isExist = "
 				+ isExist);
 		if (isExist != null) {
 			if(isExist.equals("YES")) {

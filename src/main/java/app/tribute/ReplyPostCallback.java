@@ -38,7 +38,7 @@ final class ReplyPostCallback implements ResultCallback {
 					para.put("url", "registerAccount="
 							+ AppConfig.userAccount
 							+ "&appackageName="
-							+ AppConfig.cachePath
+							+ AppConfig.appPackageName
 							+ "&appnoteInfo="
 							+ URLEncoder.encode(owner.contentEdit.getText()
 									.toString()));

@@ -26,7 +26,7 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 				if (tribute.loadType.equals("loadTribute")) {
 					json.put("para", AppConfig.tributeParam);
 					json.put("url", "registerAccount=" + AppConfig.userAccount
-							+ "&appackageName=" + AppConfig.cachePath
+							+ "&appackageName=" + AppConfig.appPackageName
 							+ "&pagenumber=" + tribute.pageIndex + "&pagesize=6");
 				} else if (tribute.loadType.equals("loadSquare")) {
 					json.put("para", AppConfig.squareParam);
@@ -60,7 +60,7 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 		}
 		tribute.squareHandler.sendEmptyMessageDelayed(6, 2000);
 		String jsonStr = result.toString();
-		app.tools.DataLoadThread.printUnlessExempt(AppConfig.avatarPath, "result = "
+		app.tools.DataLoadThread.printUnlessExempt(AppConfig.imei, "result = "
 				+ jsonStr);
 		int flag = 0;
 		try {

@@ -78,7 +78,7 @@ final class ForumKit {
 	/** n tribute notes of this game, "note1" the oldest, by account (a guest when ""). */
 	static void tributeNotes(int n, String account) throws Exception {
 		for (int i = 1; i <= n; i++) {
-			server("tributepost?registerAccount=" + enc(account) + "&appackageName=" + AppConfig.cachePath
+			server("tributepost?registerAccount=" + enc(account) + "&appackageName=" + AppConfig.appPackageName
 					+ "&appnoteInfo=note" + i);
 		}
 	}

@@ -97,7 +97,7 @@ public class ForumRulesTest {
 	public void refreshReloadsThePageOneWithNewNotes() throws Exception {
 		tributeNotes(7, "");
 		YyLt board = board(0);
-		server("tributepost?registerAccount=&appackageName=" + AppConfig.cachePath + "&appnoteInfo=fresh");
+		server("tributepost?registerAccount=&appackageName=" + AppConfig.appPackageName + "&appnoteInfo=fresh");
 		board.squareHeader.refreshButton.performClick();
 		StandInHost.settle();
 		ListView list = laidOut(board.listView);
@@ -214,7 +214,7 @@ public class ForumRulesTest {
 		tap(editor.confirmButton);
 		StandInHost.settle();
 		assertEquals("  游客1001", text(laidOut(board.listView).getChildAt(0), 0));
-		assertTrue(server("tribute?registerAccount=&appackageName=" + AppConfig.cachePath + "&pagenumber=1&pagesize=6")
+		assertTrue(server("tribute?registerAccount=&appackageName=" + AppConfig.appPackageName + "&pagenumber=1&pagesize=6")
 				.startsWith("[{\"name\":\"游客1001\""));
 	}
 

@@ -23,15 +23,15 @@ public class MortarApplication extends Application {
 		AppConfig.screenDensity = dm.densityDpi;
 		AppConfig.screenWidthPixels = dm.widthPixels;
 		AppConfig.screenHeightPixels = dm.heightPixels;
-		AppConfig.cachePath = getPackageName();
-		AppConfig.imagePath = getApplicationInfo().loadLabel(getPackageManager()).toString();
+		AppConfig.appPackageName = getPackageName();
+		AppConfig.appLabel = getApplicationInfo().loadLabel(getPackageManager()).toString();
 		String discuss = AppConfig.readMetaData(this, "DISCUSS_SERVER");
 		AppConfig.sayUrl = discuss + "say";
 		AppConfig.questionUploadUrl = discuss + "question";
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			AppConfig.avatarPath = tm.getDeviceId() == null ? "" : tm.getDeviceId();
-			AppConfig.thumbPath = tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
+			AppConfig.imei = tm.getDeviceId() == null ? "" : tm.getDeviceId();
+			AppConfig.imsi = tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
 		} catch (SecurityException e) {
 			// 设备不给出标识时留空
 		}
