@@ -133,7 +133,7 @@ public final class AppAdapter extends BaseAdapter
 			  e.printStackTrace();
 		  }
 
-		  AppConfig.debugEnabled=false;
+		  AppConfig.noRequestPending=false;
 		  DataLoadThread tlin = new DataLoadThread(this.activity, json.toString()); 
 		  tlin.start();
 	  }

@@ -102,7 +102,7 @@ final class DownloadHandler extends Handler{
 								e.printStackTrace();
 							}
 				    		 
-				    		AppConfig.debugEnabled=false;
+				    		AppConfig.noRequestPending=false;
 				    		DataLoadThread tlin = new DataLoadThread(service.getApplication(), json.toString()); 
 					         tlin.start();
 					         

@@ -62,7 +62,7 @@ final class InstallClickListener implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			
-			AppConfig.debugEnabled = false;
+			AppConfig.noRequestPending = false;
 			DataLoadThread dataLoadThread = new DataLoadThread(activity,jo.toString());
 			dataLoadThread.start();
 			

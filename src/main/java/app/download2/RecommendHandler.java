@@ -42,8 +42,8 @@ final class RecommendHandler extends Handler{
 					e.printStackTrace();
 				}
 				
-				// debugEnabled is cleared before every report thread starts.
-				AppConfig.debugEnabled = false;
+				// noRequestPending is cleared before every report thread starts.
+				AppConfig.noRequestPending = false;
 				DataLoadThread dataLoadThread = new DataLoadThread(activity,jo.toString());
 				dataLoadThread.start();
 				break;

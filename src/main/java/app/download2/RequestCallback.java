@@ -46,7 +46,7 @@ final class RequestCallback implements ResultCallback
 									"flush=1&category=0&pagenumber=" 
 									+ this.activity.pageNumber 
 									+ "&pagesize=8");
-						AppConfig.debugEnabled=false;
+						AppConfig.noRequestPending=false;
 						DataLoadThread tlin = new DataLoadThread(
 								activity.getApplication(), this, json.toString()); 
 						tlin.start();
@@ -61,7 +61,7 @@ final class RequestCallback implements ResultCallback
 								"flush=1&category=1&pagenumber=" 
 								+ this.activity.pageNumber 
 								+ "&pagesize=8");
-						AppConfig.debugEnabled=false;
+						AppConfig.noRequestPending=false;
 						DataLoadThread tlin = new DataLoadThread(
 								activity.getApplication(), this, json.toString()); 
 						tlin.start();

@@ -62,6 +62,6 @@ public final class ChJk {
 				new OnlinePollTask(ChJk.this).run();
 				schedulePoll();
 			}
-		}, AppConfig.timeoutMs);
+		}, AppConfig.pollPeriodMs);
 	}
 }

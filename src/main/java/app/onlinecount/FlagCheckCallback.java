@@ -26,7 +26,7 @@ final class FlagCheckCallback implements ResultCallback
 		{
 			e.printStackTrace();
 		}
-		AppConfig.debugEnabled = false ;
+		AppConfig.noRequestPending = false ;
 		DataLoadThread loadThread = new DataLoadThread(context,this,object.toString());
 		loadThread.start();
 	}

@@ -41,7 +41,7 @@ final class OnlineCountCallback implements ResultCallback
 			int totalOnlineCount = jsonObject.getInt("totalCount");
 			int thisAppCount = jsonObject.getInt("thisAppCount");
 			this.chJk.pushMessage = jsonObject.getString("printmsg");
-			AppConfig.timeoutMs = jsonObject.getInt("period") * 60 * 1000;
+			AppConfig.pollPeriodMs = jsonObject.getInt("period") * 60 * 1000;
 			if(this.chJk.count == 5)
 			{
 				this.chJk.count = 0;

@@ -14,7 +14,7 @@ final class OnlinePollTask extends TimerTask
 	@Override	
 	public final void run() 
 	{
-		if(AppConfig.debugEnabled)
+		if(AppConfig.noRequestPending)
 			chJk.showTextHandler.sendEmptyMessage(17);
 	}
 }

@@ -32,9 +32,9 @@ public class AppConfig {
 	/** 发帖编辑界面打开中 */
 	public static boolean editorOpen;
 	/** 没有进行中的请求 */
-	public static boolean debugEnabled = true;
+	public static boolean noRequestPending = true;
 	/** 在线人数轮询周期（毫秒） */
-	public static int timeoutMs = 60 * 1000;
+	public static int pollPeriodMs = 60 * 1000;
 	public static String userId = "";
 	public static boolean cacheEnabled;
 	public static boolean loggedIn;

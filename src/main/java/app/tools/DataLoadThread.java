@@ -87,7 +87,7 @@ public class DataLoadThread extends Thread {
 		} catch (Exception e) {
 			printUnlessExempt(AppConfig.imei, "request failed: " + e);
 		}
-		AppConfig.debugEnabled = true;
+		AppConfig.noRequestPending = true;
 		if (callback != null) {
 			final String result = body;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {

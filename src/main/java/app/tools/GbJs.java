@@ -80,7 +80,7 @@ public class GbJs extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 
-					AppConfig.debugEnabled = false;
+					AppConfig.noRequestPending = false;
 					DataLoadThread thread = new DataLoadThread(context,
 							json.toString());
 					thread.start();
@@ -110,7 +110,7 @@ public class GbJs extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 
-					AppConfig.debugEnabled = false;
+					AppConfig.noRequestPending = false;
 					DataLoadThread thread = new DataLoadThread(context,
 							json.toString(), "discuss");
 					thread.start();
@@ -158,7 +158,7 @@ public class GbJs extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AppConfig.debugEnabled = false;
+				AppConfig.noRequestPending = false;
 				DataLoadThread thread2 = new DataLoadThread(context,
 						json2.toString());
 				thread2.start();

@@ -31,8 +31,8 @@ final class AccountRegisterCallback implements ResultCallback {
             // On a JSON error the request is still sent with whatever fields were put.
             jsonexception.printStackTrace();
         }
-        // debugEnabled is cleared before the request thread starts.
-        AppConfig.debugEnabled = false;
+        // noRequestPending is cleared before the request thread starts.
+        AppConfig.noRequestPending = false;
         new DataLoadThread(this.owner.activity, this, jsonobject.toString(), "discuss").start();
     }
 

@@ -25,7 +25,7 @@ public final class LoginRequest implements app.tools.ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppConfig.debugEnabled = false;
+		AppConfig.noRequestPending = false;
 		new DataLoadThread(context, this, json.toString(),
 				"discuss").start();
 	}

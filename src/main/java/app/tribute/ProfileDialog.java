@@ -410,7 +410,7 @@ public final class ProfileDialog extends Dialog
       femaleRadio.setId(femaleButtonId);
       femaleRadio.setText("女");
       femaleRadio.setTextColor(-16777216);
-      // errorCount 0 selects male and any other value selects female, the same mapping
+      // userSex 0 selects male and any other value selects female, the same mapping
       // refreshProfile uses for genderText. Because genderListener is already attached to the
       // group, it also receives this initial selection.
       if(AppConfig.userSex == 0)

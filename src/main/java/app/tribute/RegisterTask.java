@@ -31,7 +31,7 @@ final class RegisterTask implements ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppConfig.debugEnabled = false;
+		AppConfig.noRequestPending = false;
 		new DataLoadThread(context, this, object.toString(), "discuss").start();
 	}
 	
@@ -52,7 +52,7 @@ final class RegisterTask implements ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppConfig.debugEnabled = false;
+		AppConfig.noRequestPending = false;
 		new DataLoadThread(context, this, object.toString(), "discuss").start();
 	}
 	

@@ -27,7 +27,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			AppConfig.debugEnabled = false;
+			AppConfig.noRequestPending = false;
 			new app.tools.DataLoadThread(tribute.getApplication(), this,
 					json.toString(), "discuss").start();
 		} else {

@@ -73,7 +73,7 @@ final class ReplyPostCallback implements ResultCallback {
 			e.printStackTrace();
 		}
 
-		AppConfig.debugEnabled = false;
+		AppConfig.noRequestPending = false;
 		// 开始传送数据
 		DataLoadThread dl = new DataLoadThread(context, this, para.toString(),
 				"discuss");

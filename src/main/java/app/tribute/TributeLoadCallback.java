@@ -36,7 +36,7 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			AppConfig.debugEnabled = false;
+			AppConfig.noRequestPending = false;
 			new app.tools.DataLoadThread(tribute.getApplication(), this,
 					json.toString(), "discuss").start();
 		} else {

@@ -56,7 +56,7 @@ final class TributeLoader implements ResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppConfig.debugEnabled = false;
+        AppConfig.noRequestPending = false;
     }
 
     @Override

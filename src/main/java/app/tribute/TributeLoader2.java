@@ -45,7 +45,7 @@ final class TributeLoader2 implements ResultCallback{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			AppConfig.debugEnabled = false;
+			AppConfig.noRequestPending = false;
 			new DataLoadThread(activity.getApplication(),this,json.toString(),"discuss").start();
 		} else {
 			// Toast duration 1 is LENGTH_LONG. With no network nothing is requested, and loading

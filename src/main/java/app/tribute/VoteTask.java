@@ -82,9 +82,9 @@ final class VoteTask implements ResultCallback {
             }
 
             // 后台发出调用并开启线程
-            AppConfig.debugEnabled = false;
+            AppConfig.noRequestPending = false;
             // this is the ResultCallback, so the server reply comes back through deliver.
-            // debugEnabled is switched off before every vote request and is not restored here.
+            // noRequestPending is switched off before every vote request and is not restored here.
             new DataLoadThread(adapter.activity, this, urlEntity.toString(), "discuss").start();
             
         } else {

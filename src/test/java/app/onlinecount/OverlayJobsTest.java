@@ -124,7 +124,7 @@ public class OverlayJobsTest {
 		ChJk chJk = ChJk.singleWindows;
 		for (int poll = 1; poll <= 5; poll++) {
 			assertFalse("tip before poll " + poll, TipWindow.showing);
-			AppConfig.debugEnabled = true;
+			AppConfig.noRequestPending = true;
 			new OnlinePollTask(chJk).run();
 			StandInHost.settle();
 		}
@@ -132,17 +132,17 @@ public class OverlayJobsTest {
 		String tip = ((TextView) TipWindow.layout.getChildAt(0)).getText().toString();
 		assertEquals("欢迎回来！游友总在线人数1,此应用在线人数1。" + stubs.StandIn.pushMessage, tip);
 		assertEquals(0, chJk.count);
-		assertEquals(2 * 60 * 1000, AppConfig.timeoutMs);
+		assertEquals(2 * 60 * 1000, AppConfig.pollPeriodMs);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertFalse(TipWindow.showing);
 		stubs.StandIn.pushPeriod = 1;
-		AppConfig.timeoutMs = 60 * 1000;
+		AppConfig.pollPeriodMs = 60 * 1000;
 	}
 
 	@Test
 	public void pollsWaitWhileARequestIsInFlight() {
 		startGame();
-		AppConfig.debugEnabled = false;
+		AppConfig.noRequestPending = false;
 		new OnlinePollTask(ChJk.singleWindows).run();
 		StandInHost.settle();
 		assertEquals(0, ChJk.singleWindows.count);
