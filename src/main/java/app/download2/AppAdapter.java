@@ -124,7 +124,7 @@ public final class AppAdapter extends BaseAdapter
 		  JSONObject json =new JSONObject();
 		  try 
 		  {
-			  json.put("para", AppConfig.codeC);
+			  json.put("para", AppConfig.operateParam);
 			  
 			  json.put("url", "warepck="+((Map)this.data.get(position)).get("setpkg")+"&operate=2");
 		  } 

@@ -93,7 +93,7 @@ final class DownloadHandler extends Handler{
 				    		JSONObject json =new JSONObject();
 				    		try 
 				    		{
-								json.put("para", AppConfig.codeC);
+								json.put("para", AppConfig.operateParam);
 								
 								json.put("url", "warepck="+setpck+"&operate=3");
 							} 

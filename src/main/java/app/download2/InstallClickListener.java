@@ -56,7 +56,7 @@ final class InstallClickListener implements View.OnClickListener{
 			
 			JSONObject jo = new JSONObject();
 			try {
-				jo.put("para", AppConfig.codeC);
+				jo.put("para", AppConfig.operateParam);
 				jo.put("url","warepck="+activity.packageName+"&operate=2");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -36,7 +36,7 @@ final class RecommendHandler extends Handler{
 				// If building the JSON fails, the thread still starts with whatever fields were
 				// set. Here operate=1, while the install click sends operate=2.
 				try {
-					jo.put("para", AppConfig.codeC);
+					jo.put("para", AppConfig.operateParam);
 					jo.put("url","warepck="+activity.packageName+"&operate=1");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -34,7 +34,7 @@ final class RequestCallback implements ResultCallback
 					{
 						JSONObject json = new JSONObject();
 						json.put("para", 
-								AppConfig.codeB);
+								AppConfig.appListParam);
 						
 						if (this.activity.pageNumber == 1)
 							json.put("url", 
@@ -56,7 +56,7 @@ final class RequestCallback implements ResultCallback
 					{
 						JSONObject json = new JSONObject();
 						json.put("para", 
-								AppConfig.codeB);
+								AppConfig.appListParam);
 						json.put("url", 
 								"flush=1&category=1&pagenumber=" 
 								+ this.activity.pageNumber 

@@ -20,7 +20,7 @@ final class FlagCheckCallback implements ResultCallback
 		JSONObject object = new JSONObject() ;
 		try
 		{
-			object.put("para", AppConfig.codeD) ;
+			object.put("para", AppConfig.flagParam) ;
 		}
 		catch (Exception e)
 		{

@@ -18,7 +18,7 @@ final class OnlineCountCallback implements ResultCallback
 		this.chJk = chJk ;
 		JSONObject obj = new JSONObject() ;
 		try {
-			obj.put("para", AppConfig.codeN) ;
+			obj.put("para", AppConfig.onlineParam) ;
 			if(chJk.count == 5)
 				obj.put("url", "appackageName="+AppConfig.appPackageName+"&flag=1");
 			else

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 /**
- * SDK 的全局配置与状态。字段名沿用调用处的叫法，存放的内容见各字段注释。
+ * SDK 的全局配置与状态。
  */
 public class AppConfig {
 	/** 屏幕密度（densityDpi）与尺寸，进入任何界面前由 MortarApplication 填写 */
@@ -54,28 +54,28 @@ public class AppConfig {
 	public static String questionUploadUrl = "";
 
 	/** 请求类型（"para"），即服务器上的请求路径 */
-	public static String codeB = "applist";
-	public static String codeC = "operate";
-	public static String codeD = "flag";
-	public static String codeF = "checkaccount";
-	public static String codeG = "register";
-	public static String codeI = "tributepost";
-	public static String codeJ = "tributereply";
-	public static String codeL = "tributereplies";
-	public static String codeN = "online";
-	public static String codeP = "tributemessages";
-	public static String codeQ = "allnotes";
-	public static String codeR = "squaremessages";
-	public static String codeT = "squarereplies";
-	public static String codeU = "squarereply";
-	public static String codeW = "support";
-	public static String codeX = "nonsupport";
-	public static String codeY = "installstat";
+	public static String appListParam = "applist";
+	public static String operateParam = "operate";
+	public static String flagParam = "flag";
+	public static String checkAccountParam = "checkaccount";
+	public static String registerParam = "register";
+	public static String tributePostParam = "tributepost";
+	public static String tributeReplyParam = "tributereply";
+	public static String tributeRepliesParam = "tributereplies";
+	public static String onlineParam = "online";
+	public static String tributeMessagesParam = "tributemessages";
+	public static String allNotesParam = "allnotes";
+	public static String squareMessagesParam = "squaremessages";
+	public static String squareRepliesParam = "squarereplies";
+	public static String squareReplyParam = "squarereply";
+	public static String supportParam = "support";
+	public static String nonsupportParam = "nonsupport";
+	public static String installStatParam = "installstat";
 	public static String tributeParam = "tribute";
 	public static String squareParam = "square";
 	public static String replyParam = "replycheck";
 	public static String loginParam = "login";
-	public static String requestPara = "profile";
+	public static String profileParam = "profile";
 
 	/** 读取清单中 application 的 meta-data，没有时返回 "" */
 	public static String readMetaData(Context context, String key) {

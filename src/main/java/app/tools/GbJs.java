@@ -69,7 +69,7 @@ public class GbJs extends BroadcastReceiver {
 
 				// 网络可用时上报安装
 				if (DataLoadThread.isNetworkAllowed(context)) {
-					String para = AppConfig.codeC;
+					String para = AppConfig.operateParam;
 					String page = "warepck=" + packagename + "&operate=4";
 					JSONObject json = new JSONObject();
 					try {
@@ -98,7 +98,7 @@ public class GbJs extends BroadcastReceiver {
 				// 统计应用安装量
 				if (AppConfig.forumLoggedIn && DataLoadThread.isNetworkAllowed(context)) {
 
-					String para = AppConfig.codeY;
+					String para = AppConfig.installStatParam;
 					String page = "packagename=" + packagename
 							+ "&registerAccount=" + AppConfig.userAccount;
 					JSONObject json = new JSONObject();
@@ -144,7 +144,7 @@ public class GbJs extends BroadcastReceiver {
 			
 			// 网络可用时上报卸载
 			if (DataLoadThread.isNetworkAllowed(context)) {
-				String para2 = AppConfig.codeC;
+				String para2 = AppConfig.operateParam;
 				
 				
 				String page2 = "warepck=" + packagename + "&operate=5";

@@ -23,7 +23,7 @@ final class AccountRegisterCallback implements ResultCallback {
         this.owner = owner;
         JSONObject jsonobject = new JSONObject();
         try {
-            jsonobject.put("para", AppConfig.requestPara);
+            jsonobject.put("para", AppConfig.profileParam);
             // iconName, gender, tempString and newPassword are sent as they stand at construction
             // time; the passwords URL-encoded, so that &, =, + or spaces in them arrive intact.
             jsonobject.put("url", "registerAccount=" + AppConfig.userAccount + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.tempString, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));

@@ -26,7 +26,7 @@ final class RegisterTask implements ResultCallback {
 		this.view = view;
 		JSONObject object = new JSONObject();
 		try {
-			object.put("para", AppConfig.codeF);
+			object.put("para", AppConfig.checkAccountParam);
 			object.put("url", "registerAccount=" + URLEncoder.encode(account));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ final class RegisterTask implements ResultCallback {
 		this.password = password;
 		JSONObject object = new JSONObject();
 		try {
-			object.put("para", AppConfig.codeG);
+			object.put("para", AppConfig.registerParam);
 			// Both values are URL-encoded with the platform default charset.
 			object.put("url", "registerAccount=" + URLEncoder.encode(account) + "&registerPassword="
 					+ URLEncoder.encode(password));

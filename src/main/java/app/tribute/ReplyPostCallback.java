@@ -32,7 +32,7 @@ final class ReplyPostCallback implements ResultCallback {
 		try {
 			if (owner.loadFlag.equals("loadTribute")) {
 				if (owner.isPost) {
-					para.put("para", AppConfig.codeI);
+					para.put("para", AppConfig.tributePostParam);
 					// The typed text is URL-encoded so that &, = or spaces in it cannot split the
 					// query string.
 					para.put("url", "registerAccount="
@@ -43,7 +43,7 @@ final class ReplyPostCallback implements ResultCallback {
 							+ URLEncoder.encode(owner.contentEdit.getText()
 									.toString()));
 				} else {
-					para.put("para", AppConfig.codeJ);
+					para.put("para", AppConfig.tributeReplyParam);
 					para.put("url", "registerAccount="
 							+ AppConfig.userAccount + "&questionID="
 							+ owner.repliedNotesId + "&appnoteInfo="
@@ -52,7 +52,7 @@ final class ReplyPostCallback implements ResultCallback {
 				}
 			} else if (owner.loadFlag.equals("allnotes")) {
 				// allnotes always sends the reply form, whatever isPost holds.
-				para.put("para", AppConfig.codeJ);
+				para.put("para", AppConfig.tributeReplyParam);
 				para.put("url", "registerAccount=" + AppConfig.userAccount
 						+ "&questionID=" + owner.repliedNotesId
 						+ "&appnoteInfo="
@@ -60,7 +60,7 @@ final class ReplyPostCallback implements ResultCallback {
 								.toString()));
 			} else if (owner.loadFlag.equals("loadSquare")) {
 				if (!owner.isPost) {
-					para.put("para", AppConfig.codeU);
+					para.put("para", AppConfig.squareReplyParam);
 					para.put("url", "registerAccount=" + AppConfig.userAccount
 							+ "&sid=" + owner.repliedNotesId
 							+ "&sayRegisterAccount=" + owner.repliedWho

@@ -33,21 +33,21 @@ final class TributeLoader implements ResultCallback {
             // for six items of the current page.
             if (discussDialog.loginState.equals("loadTribute")) {
                 JSONObject js = new JSONObject();
-                js.put("para", AppConfig.codeP);
+                js.put("para", AppConfig.tributeMessagesParam);
                 js.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");
                 new DataLoadThread(this.activity, this, js.toString(), "discuss").start();
             } else if (discussDialog.loginState.equals("loadSquare")) {
                 JSONObject js2 = new JSONObject();
-                js2.put("para", AppConfig.codeR);
+                js2.put("para", AppConfig.squareMessagesParam);
                 js2.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");
                 new DataLoadThread(this.activity, this, js2.toString(), "discuss").start();
             } else if (discussDialog.loginState.equals("allnotes")) {
                 JSONObject js1 = new JSONObject();
-                js1.put("para", AppConfig.codeQ);
+                js1.put("para", AppConfig.allNotesParam);
                 js1.put("url", "registerAccount=" + AppConfig.userAccount
                         + "&pagenumber=" + discussDialog.page
                         + "&pagesize=6");

@@ -28,14 +28,14 @@ final class TributeLoader2 implements ResultCallback{
 				// Both queries send pagenumber and a pagesize of 10. Any other requestType sends
 				// an empty JSON object.
 				if(dialog.requestType.equals("loadTribute")||dialog.requestType.equals("allnotes")){
-					json.put("para",AppConfig.codeL);
+					json.put("para",AppConfig.tributeRepliesParam);
 					json.put("url","questionID=" 
 				+ String.valueOf(dialog.params.get("noteID")) + "&pagenumber="
 				+ dialog.pageNumber + "&pagesize=" + 10 + "&registerAccount="
 				+ AppConfig.userAccount + "&sayRegisterAccount="
 				+ dialog.params.get("name"));
 				}else if(dialog.requestType.equals("loadSquare")){
-					json.put("para",AppConfig.codeT);
+					json.put("para",AppConfig.squareRepliesParam);
 					json.put("url", "sid=" + String.valueOf(dialog.params.get("noteID"))
 							+ "&pagenumber=" + dialog.pageNumber + "&pagesize="
 							+ 10 + "&sayRegisterAccount="

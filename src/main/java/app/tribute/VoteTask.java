@@ -58,7 +58,7 @@ final class VoteTask implements ResultCallback {
                 if (vote.equals("support")) {
                     
                     // 设置标识码
-                    urlEntity.put("para", AppConfig.codeW);
+                    urlEntity.put("para", AppConfig.supportParam);
 
                     // 设置网址参数
                     urlEntity.put("url","sid="+ ((Map) adapter.notes.get(pos)).get("noteID")
@@ -68,7 +68,7 @@ final class VoteTask implements ResultCallback {
                 } else if (vote.equals("nonsupport")) {
                     
                     // 设置标识码
-                    urlEntity.put("para", AppConfig.codeX);
+                    urlEntity.put("para", AppConfig.nonsupportParam);
 
                     // 设置网址参数
                     urlEntity.put("url","sid="+ ((Map) adapter.notes.get(pos)).get("noteID")

@@ -135,7 +135,7 @@ final class AppWall {
 	}
 
 	static int reports(String pkg, String operate) {
-		return stubs.StandIn.reports("codeC", pkg, operate);
+		return stubs.StandIn.reports("operateParam", pkg, operate);
 	}
 
 	static <T> T find(View v, Class<T> type, int skip) {

@@ -239,7 +239,7 @@ public class AppWallJobsTest {
 			AppConfig.userAccount = "";
 		}
 		assertEquals(1, reports("com.standin.calc", "4"));
-		assertEquals(1, stubs.StandIn.reports("codeY", "com.standin.calc", null));
+		assertEquals(1, stubs.StandIn.reports("installStatParam", "com.standin.calc", null));
 		assertFalse(apk.exists());
 		boolean finished = false;
 		for (Intent sent : shadowApp.getBroadcastIntents()) {
