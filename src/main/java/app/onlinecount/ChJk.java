@@ -24,7 +24,7 @@ public final class ChJk {
 	public static ChJk singleWindows;
 	public static Timer jumpTimer;
 	Handler showTextHandler;
-	Handler myHandler;
+	Handler delayHideHandler;
 	TipWindow showTextWindow;
 	String pushMessage = "";
 	int count;
@@ -36,7 +36,7 @@ public final class ChJk {
 		showTextHandler = new MainHandler(this);
 		HandlerThread thread = new HandlerThread("ChJk");
 		thread.start();
-		myHandler = new DelayHideHandler(this, thread.getLooper());
+		delayHideHandler = new DelayHideHandler(this, thread.getLooper());
 		showTextWindow = TipWindow.getInstance(activity);
 		new FlagCheckCallback(this, activity);
 	}

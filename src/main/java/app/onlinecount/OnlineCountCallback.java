@@ -50,7 +50,7 @@ final class OnlineCountCallback implements ResultCallback
 				msg.arg1 = totalOnlineCount ;
 				msg.arg2 = thisAppCount ;
     			this.chJk.showTextHandler.sendMessage(msg) ;		
-				this.chJk.myHandler.sendEmptyMessage(18);
+				this.chJk.delayHideHandler.sendEmptyMessage(18);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
