@@ -70,30 +70,30 @@ public static void showDownloadFailed(Context c, String name, String path, Strin
 }
 
 /** Uninstalled apk found, clicking the notification opens the apk install intent */
-public static void showUninstalledApk(Context c, String n, String p, String pkgname, Drawable d)
+public static void showUninstalledApk(Context c, String name, String path, String pkgname, Drawable icon)
 {
 	NotificationManager nm = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
-	Notification n2 = new Notification(android.R.drawable.stat_sys_download_done,
+	Notification notification = new Notification(android.R.drawable.stat_sys_download_done,
 			"检测到你有未安装的apk包，请查看！", System.currentTimeMillis());
-	n2.flags = Notification.FLAG_AUTO_CANCEL; // auto cancel on click
+	notification.flags = Notification.FLAG_AUTO_CANCEL; // auto cancel on click
 	PendingIntent contentIntent = PendingIntent.getActivity(c, pkgname.hashCode(),
-			DataLoadThread.apkInstallIntent(new File(p)), PendingIntent.FLAG_CANCEL_CURRENT);
-	n2.setLatestEventInfo(c, "你有未安装的应用，请点击安装！", n, contentIntent);
+			DataLoadThread.apkInstallIntent(new File(path)), PendingIntent.FLAG_CANCEL_CURRENT);
+	notification.setLatestEventInfo(c, "你有未安装的应用，请点击安装！", name, contentIntent);
 	
 	// The default notification layout is inflated only to find its icon view id. The app icon is
 	// then set there through RemoteViews.
-	View content = LayoutInflater.from(c).inflate(n2.contentView.getLayoutId(), null);
+	View content = LayoutInflater.from(c).inflate(notification.contentView.getLayoutId(), null);
 	if(content!=null)
 	{
 		ImageView img = findImageView(content);
-		if(img!=null && d!=null)
+		if(img!=null && icon!=null)
 		{
-			// d must be a BitmapDrawable, or the cast throws.
-			n2.contentView.setImageViewBitmap(img.getId(), ((BitmapDrawable)d).getBitmap());
+			// icon must be a BitmapDrawable, or the cast throws.
+			notification.contentView.setImageViewBitmap(img.getId(), ((BitmapDrawable)icon).getBitmap());
 		}
 	}
 	// Uses the same id as showDownloadFailed, so for one package each notice replaces the other.
-	nm.notify(pkgname.hashCode(), n2);
+	nm.notify(pkgname.hashCode(), notification);
 }
 
 }

@@ -190,8 +190,8 @@ public final boolean onTouchEvent(MotionEvent event)
 		// The aspect is restored before the size is compared with the bounds.
 		fitToBitmapSize();
 		// These hold the size before clamping, as the start scale of the animation.
-		int baseMidX = getWidth();
-		int baseMidY = getHeight();
+		int widthBefore = getWidth();
+		int heightBefore = getHeight();
 		
 		float scaleX = 1.0f;
 		float scaleY = 1.0f;
@@ -206,8 +206,8 @@ public final boolean onTouchEvent(MotionEvent event)
 					zoomFrame(4);
 				}
 				// size before clamping / clamped size
-				scaleX = baseMidX / (float)getWidth();
-				scaleY = baseMidY / (float)getHeight();
+				scaleX = widthBefore / (float)getWidth();
+				scaleY = heightBefore / (float)getHeight();
 			}
 			// zoom-out exceed bound
 			if(getWidth()<baseWidth*minScale)
@@ -217,8 +217,8 @@ public final boolean onTouchEvent(MotionEvent event)
 					zoomFrame(3);
 				}
 				// size before clamping / clamped size
-				scaleX = baseMidX / (float)getWidth();
-				scaleY = baseMidY / (float)getHeight();
+				scaleX = widthBefore / (float)getWidth();
+				scaleY = heightBefore / (float)getHeight();
 			}
 			if(scaleX!=1.0f || scaleY!=1.0f)
 			{
@@ -259,12 +259,12 @@ public final boolean onTouchEvent(MotionEvent event)
 			if(pointerSpacing(event)>10f)
 			{
 				currentPinchDistance = pointerSpacing(event);
-				float ratio = currentPinchDistance-pinchDistance;
+				float distanceChange = currentPinchDistance-pinchDistance;
 				// Changes of 5 px or less do nothing. While the view is 200 px wide or less, no
 				// step runs in either direction.
-				if(ratio!=0 && Math.abs(ratio)>5 && getWidth()>200)
+				if(distanceChange!=0 && Math.abs(distanceChange)>5 && getWidth()>200)
 				{
-					if(ratio>0) // fingers spread: enlarge
+					if(distanceChange>0) // fingers spread: enlarge
 						zoomFrame(3);
 					else // fingers pinch: shrink
 						zoomFrame(4);
