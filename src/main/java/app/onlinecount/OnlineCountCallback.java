@@ -36,8 +36,7 @@ final class OnlineCountCallback implements ResultCallback
 		JSONArray jsonArray ;
 		try {
 			jsonArray = new JSONArray(dataString);
-			JSONObject jsonObject ;
-			jsonObject = jsonArray.getJSONObject(0);
+			JSONObject jsonObject = jsonArray.getJSONObject(0);
 			int totalOnlineCount = jsonObject.getInt("totalCount");
 			int thisAppCount = jsonObject.getInt("thisAppCount");
 			this.chJk.pushMessage = jsonObject.getString("printmsg");

@@ -35,8 +35,7 @@ public class GbJs extends BroadcastReceiver {
 			// 获得安装上后的包名信息
 			String temppackagename = intent.getDataString();
 			int colonIndex = temppackagename.indexOf(":");
-			String str = temppackagename.substring(colonIndex + 1);
-			packagename = str;
+			packagename = temppackagename.substring(colonIndex + 1);
 
 			String downinstall = myinfo.getString("list" + packagename, "0");
 
@@ -135,8 +134,7 @@ public class GbJs extends BroadcastReceiver {
 			// 获得卸载后的包名信息
 			String temppackagename = intent.getDataString();
 			int colonIndex = temppackagename.indexOf(":");
-			String str = temppackagename.substring(colonIndex + 1);
-			packagename = str;
+			packagename = temppackagename.substring(colonIndex + 1);
 			
 			AppConfig.userId=myinfo.getString(packagename, "");
 			

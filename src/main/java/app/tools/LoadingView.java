@@ -33,8 +33,7 @@ public final class LoadingView extends LinearLayout {
 		pl.addView(pb, progressParams);
 		TextView label = new TextView(this.context);
 		rowParams.gravity = Gravity.CENTER;
-		String message = "";
-		label.setText(message);
+		label.setText("");
 		pl.addView(label, rowParams);
 		addView(pl);
 	}

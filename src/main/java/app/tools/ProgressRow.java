@@ -33,8 +33,7 @@ public final class ProgressRow extends LinearLayout {
 		addView(pb, progressParams);
 		TextView label = new TextView(this.context);
 		labelParams.gravity = Gravity.CENTER;
-		String message = "";
-		label.setText(message);
+		label.setText("");
 		addView(label, labelParams);
 	}
 }

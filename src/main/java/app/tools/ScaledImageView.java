@@ -34,7 +34,6 @@ public final class ScaledImageView extends ImageView {
 		float scaleHeight = ((float)height)/originHeight;
 		Matrix m = new Matrix();
 		m.postScale(scaleWidth,scaleHeight);
-		Bitmap resizeBitmap = Bitmap.createBitmap(map,0,0,originWidth,originHeight,m,true);
-		return resizeBitmap;
+		return Bitmap.createBitmap(map,0,0,originWidth,originHeight,m,true);
 	}
 }
