@@ -22,11 +22,11 @@ final class OrientationListener implements SensorEventListener {
 	}
 
 	@Override
-	public final void onAccuracyChanged(Sensor arg0, int arg1){
+	public final void onAccuracyChanged(Sensor sensor, int accuracy){
 	}
 
 	@Override
-	public final void onSensorChanged(SensorEvent arg0) {
+	public final void onSensorChanged(SensorEvent event) {
 		// configuration was captured when the menu was built. params is changed, then applied to the overlay.
 		if(owner.configuration.orientation == 
 			Configuration.ORIENTATION_LANDSCAPE){// 横屏

@@ -18,13 +18,13 @@ public final class PageListAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(View arg0, int position, Object arg2) {
-		((ViewPager) arg0).removeView((View) pages.get(position));
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) pages.get(position));
 	}
 
 	@Override
-	public final void finishUpdate(ViewGroup arg0) {
-		super.finishUpdate(arg0);
+	public final void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
 	}
 
 	@Override
@@ -33,22 +33,22 @@ public final class PageListAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View arg0, int position) {
-		((ViewPager) arg0).addView((View) pages.get(position));
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) pages.get(position));
 		return pages.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View obj, Object arg1) {
-		return obj == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public final void setPrimaryItem(View arg0, int position, Object arg2) {
+	public final void setPrimaryItem(View container, int position, Object object) {
 	}
 
 	@Override
-	public final void startUpdate(ViewGroup arg0) {
-		super.startUpdate(arg0);
+	public final void startUpdate(ViewGroup container) {
+		super.startUpdate(container);
 	}
 }
