@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.tools.AppConfig;
 import app.tools.ZoomImageView;
 
-/** The forum jobs of issue 5, each from the user's first touch to what the screen shows. */
+/** The forum jobs, each from the user's first touch to what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
 	@Before
