@@ -63,7 +63,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 	boolean loadingFirstPage=false;
 	boolean loadingMore=false;
 	int totalCount;
-	LoadHandler2 workerHandler;
+	BoardLoadHandler workerHandler;
 	
 	boolean firstLoad=true;
 	boolean pendingLogin=false;
@@ -80,7 +80,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 
 	boolean reachedLast=false;
 	String loadType=null;
-    Handler tributeHandler= new TributeHandler2(this);
+    Handler tributeHandler= new BoardUpdateHandler(this);
     Handler squareHandler = new BlinkHandler(this);
 
     // Releases the receivers, the worker looper and the loaded images, then closes the activity
@@ -155,7 +155,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
        
         HandlerThread workerThread = new HandlerThread("discuss");
         workerThread.start();
-        workerHandler= new LoadHandler2(this, workerThread.getLooper());
+        workerHandler= new BoardLoadHandler(this, workerThread.getLooper());
         
         rootLayout=new LinearLayout(this);
         rootLayout.setBackgroundColor(Color.WHITE);
@@ -177,7 +177,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         
 		widgets = new LoadFailedView(this);
 		widgets.setVisibility(View.GONE);
-		LoadFailedView.retryButton.setOnTouchListener(new ButtonTouchListener3(this));
+		LoadFailedView.retryButton.setOnTouchListener(new RetryTouchListener(this));
 
 		 progressRow=new ProgressRow(this);
         listView=new ListView(this);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  *  消息处理器，处理主页异步加载完毕后发送出的信息，并进行相应的处理
  */
-final class TributeHandler2 extends Handler {
+final class BoardUpdateHandler extends Handler {
     
     /** 获取当前Activity */
     private YyLt activity;
@@ -18,7 +18,7 @@ final class TributeHandler2 extends Handler {
      * @param act
      *         当前Activity
      */
-    TributeHandler2(YyLt act) {
+    BoardUpdateHandler(YyLt act) {
         activity = act;
     }
     

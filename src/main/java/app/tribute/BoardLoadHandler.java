@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class LoadHandler2 extends Handler {
+final class BoardLoadHandler extends Handler {
 	private YyLt tribute;
 
-	public LoadHandler2(YyLt tribute, Looper looper) {
+	public BoardLoadHandler(YyLt tribute, Looper looper) {
 		super(looper);
 		this.tribute = tribute;
 	}

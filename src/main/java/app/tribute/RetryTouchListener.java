@@ -3,9 +3,9 @@ package app.tribute;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ButtonTouchListener3 implements View.OnTouchListener {
+final class RetryTouchListener implements View.OnTouchListener {
 	private YyLt tribute;
-	ButtonTouchListener3(YyLt tribute) {
+	RetryTouchListener(YyLt tribute) {
 		this.tribute = tribute;
 	}
 	@Override
