@@ -29,7 +29,7 @@ final class LoadingHandler extends Handler{
 						}
 					});
 				}
-				new TributeLoader2(dialog,dialog.activity);
+				new ReplyLoader(dialog,dialog.activity);
 				break;
 			default:
 				break;

@@ -36,17 +36,17 @@ public final class TributeAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder = null;
+		ReplyViewHolder viewHolder = null;
 
 		if (convertView == null) {
-			viewHolder = new ViewHolder2(this, (byte) 0);
+			viewHolder = new ReplyViewHolder(this, (byte) 0);
 
 			convertView = new ItemLayout(activity);
 			viewHolder.nameView = (TextView) ((ViewGroup) convertView).getChildAt(0);
 			viewHolder.noteView = (TextView) ((ViewGroup) convertView).getChildAt(1);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ReplyViewHolder) convertView.getTag();
 		}
 		viewHolder.nameView.setText("   "
 				+ ((Map<String, Object>) items.get(position)).get("nameInfo")

@@ -62,7 +62,7 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 	protected TributeDialog(Activity activity, Map map,String type) {
 		super(activity, android.R.style.Theme);
 		handler = new TributeUpdateHandler(this);
-		keyListener = new KeyDismissListener2(this);
+		keyListener = new TributeDialogKeyListener(this);
 		setOwnerActivity(activity);
 		this.activity = activity;
 		this.params = map;

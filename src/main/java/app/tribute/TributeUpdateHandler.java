@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Runs on the main looper and applies results sent by TributeLoader2: 1 is the first page, 3 a
+ * Runs on the main looper and applies results sent by ReplyLoader: 1 is the first page, 3 a
  * later page and 4 the last page.
  */
 final class TributeUpdateHandler extends Handler {

@@ -3,9 +3,9 @@ package app.tribute;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class KeyDismissListener2 implements DialogInterface.OnKeyListener{
+final class TributeDialogKeyListener implements DialogInterface.OnKeyListener{
 	private TributeDialog dialog;
-	KeyDismissListener2(TributeDialog dialog){
+	TributeDialogKeyListener(TributeDialog dialog){
 		this.dialog = dialog;
 	}
 	@Override

@@ -16,10 +16,10 @@ import app.tools.ResultCallback;
 /**
  * Builds one page request in its constructor and receives the reply in deliver().
  */
-final class TributeLoader2 implements ResultCallback{
+final class ReplyLoader implements ResultCallback{
 	private TributeDialog dialog;
 	private Activity activity;
-	public TributeLoader2(TributeDialog dialog,Activity activity){
+	public ReplyLoader(TributeDialog dialog,Activity activity){
 		this.dialog = dialog;
 		this.activity = activity;
 		if (DataLoadThread.isNetworkAllowed(activity)) {
