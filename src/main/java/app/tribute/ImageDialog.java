@@ -44,7 +44,7 @@ public final class ImageDialog extends Dialog{
     Activity activity;
     
     /** 声明按键监听对象 */
-    private DialogInterface.OnKeyListener keyListener = new DialogKeyListener2(this);
+    private DialogInterface.OnKeyListener keyListener = new ImageDialogKeyListener(this);
     
     /** 声明控件对象 */
     ZoomImageView imageView;
@@ -182,7 +182,7 @@ public final class ImageDialog extends Dialog{
         // 设置界面效果和属性
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Removing the title has to come before setContentView below. Touches outside do not
-        // cancel the dialog, so only the back key in DialogKeyListener2 closes it.
+        // cancel the dialog, so only the back key in ImageDialogKeyListener closes it.
         setCanceledOnTouchOutside(false);
         
         // 为页面添加按钮侦听器

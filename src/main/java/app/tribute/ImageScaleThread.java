@@ -15,7 +15,7 @@ final class ImageScaleThread extends Thread {
 	@Override
 	public final void run() {
 		String file = AppConfig.zoomImageDir;
-		// The file name after the last '/' is the key. ButtonTouchListener4 rebuilds the same path
+		// The file name after the last '/' is the key. PostEditTouchListener rebuilds the same path
 		// for square uploads.
 		String key = this.formUploadActivity.imagePath.substring(this.formUploadActivity.imagePath.lastIndexOf("/") + 1);
 		String path = this.formUploadActivity.imagePath;

@@ -220,18 +220,18 @@ public class PostEditActivity extends Activity {
         secondBottomParams.rightMargin = AppConfig.screenWidthPixels / 50;
         //建立第三层：确定按钮
         confirmButton = new Button(buttonLayout.getContext());
-        // Every button shares ButtonTouchListener4, so these fixed ids are the only thing telling
+        // Every button shares PostEditTouchListener, so these fixed ids are the only thing telling
         // them apart and must stay distinct.
         confirmButton.setId(55555);
         confirmButton.setLayoutParams(secondBottomParams);
         confirmButton.setBackgroundDrawable(sureDrawable);
-        confirmButton.setOnTouchListener(new ButtonTouchListener4(this));
+        confirmButton.setOnTouchListener(new PostEditTouchListener(this));
         //建立第三层：返回按钮
         backButton = new Button(buttonLayout.getContext());
         backButton.setLayoutParams(secondBottomParams);
         backButton.setBackgroundDrawable(backDrawable);
         backButton.setId(55556);
-        backButton.setOnTouchListener(new ButtonTouchListener4(this));
+        backButton.setOnTouchListener(new PostEditTouchListener(this));
         //建立第三层：中间标题
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(AppConfig.screenWidthPixels * 44
                 / 75, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -279,7 +279,7 @@ public class PostEditActivity extends Activity {
             LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             addImageButton.setId(2197);
-            addImageButton.setOnTouchListener(new ButtonTouchListener4(this));
+            addImageButton.setOnTouchListener(new PostEditTouchListener(this));
             RelativeLayout temp = new RelativeLayout(this);
             temp.setLayoutParams(layoutParams);
             temp.setMinimumHeight(AppConfig.screenHeightPixels / 4);
@@ -294,7 +294,7 @@ public class PostEditActivity extends Activity {
             cameraImageButton = new ImageButton(this);
             cameraImageButton.setBackgroundDrawable(cameraDrawable);
             cameraImageButton.setId(562790);
-            cameraImageButton.setOnTouchListener(new ButtonTouchListener4(this));
+            cameraImageButton.setOnTouchListener(new PostEditTouchListener(this));
             RelativeLayout temp2 = new RelativeLayout(this);
             temp2.setGravity(Gravity.RIGHT);
             temp2.setLayoutParams(layoutParams);

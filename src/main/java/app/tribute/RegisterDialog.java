@@ -272,14 +272,14 @@ public final class RegisterDialog extends Dialog {
 			submitButton.setId(33333);
 			submitButton.setBackgroundDrawable(new BitmapDrawable(buttonNormalBitmap));
 			submitButton.setOnClickListener(new ButtonClickListener());
-			submitButton.setOnTouchListener(new ButtonTouchListener2());
+			submitButton.setOnTouchListener(new ButtonPressListener());
 			cancelButton=new Button(buttonPanel.getContext());		
 			cancelButton.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenWidthPixels*5/16,ViewGroup.LayoutParams.WRAP_CONTENT));
 			cancelButton.setText("取消");
 			cancelButton.setId(44444);
 			cancelButton.setBackgroundDrawable(new BitmapDrawable(buttonNormalBitmap));
 			cancelButton.setOnClickListener(new ButtonClickListener());
-			cancelButton.setOnTouchListener(new ButtonTouchListener2());
+			cancelButton.setOnTouchListener(new ButtonPressListener());
 			
 			View view3=new View(activity);
 			View view1=new View(activity);
@@ -395,7 +395,7 @@ public final class RegisterDialog extends Dialog {
 	 * 
 	 *
 	 */
-	private class ButtonTouchListener2 implements View.OnTouchListener{
+	private class ButtonPressListener implements View.OnTouchListener{
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Swaps the background on press and release. Returning false lets the button go on

@@ -8,13 +8,13 @@ import app.tools.DataLoadThread;
 /**
  * 对话框(图片)返回按钮事件监听器
  */
-final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+final class ImageDialogKeyListener implements DialogInterface.OnKeyListener {
     
     /** ImageDialog对象 */
     private ImageDialog dialog;
     
     /** 构造器 */
-    DialogKeyListener2(ImageDialog dia) {
+    ImageDialogKeyListener(ImageDialog dia) {
         dialog = dia;
     }
     

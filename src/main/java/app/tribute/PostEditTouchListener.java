@@ -16,10 +16,10 @@ import fjl.oofdskl.upload.UploadThread;
  * Button ids: 55555 confirm, 55556 back, 2197 gallery, 562790 camera. Press swaps in the pressed
  * image and release acts.
  */
-final class ButtonTouchListener4 implements View.OnTouchListener {
+final class PostEditTouchListener implements View.OnTouchListener {
 	private PostEditActivity activity;
 
-	ButtonTouchListener4(PostEditActivity activity) {
+	PostEditTouchListener(PostEditActivity activity) {
 		this.activity = activity;
 	}
 
