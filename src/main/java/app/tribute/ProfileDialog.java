@@ -654,8 +654,8 @@ public final class ProfileDialog extends Dialog
         // to 18 inclusive and the confirm field must match exactly.
         if (profileDialog.newPassword.equals(""))
         {
-            // Only the constructor is called; the AccountRegisterCallback object is not kept.
-            new AccountRegisterCallback(profileDialog);
+            // Only the constructor is called; the ProfileUpdateCallback object is not kept.
+            new ProfileUpdateCallback(profileDialog);
         } else if (profileDialog.newPassword.length() < 6)
         {
             // Toast length 0 is short; the mismatch message below uses 1, which is long.
@@ -665,7 +665,7 @@ public final class ProfileDialog extends Dialog
             Toast.makeText(profileDialog.activity, "密码过长，请修改！", 0).show();
         } else if (profileDialog.newPassword.equals(profileDialog.confirmPasswordEdit.getText().toString()))
         {
-            new AccountRegisterCallback(profileDialog);
+            new ProfileUpdateCallback(profileDialog);
         } else
         {
             Toast.makeText(profileDialog.activity, "前后两次密码不同！", 1).show();

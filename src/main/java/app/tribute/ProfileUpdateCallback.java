@@ -16,10 +16,10 @@ import app.tools.ResultCallback;
 /**
  * Sends the profile update as soon as it is constructed and handles the reply.
  */
-final class AccountRegisterCallback implements ResultCallback {
+final class ProfileUpdateCallback implements ResultCallback {
     private ProfileDialog owner;
 
-    public AccountRegisterCallback(ProfileDialog owner) {
+    public ProfileUpdateCallback(ProfileDialog owner) {
         this.owner = owner;
         JSONObject jsonobject = new JSONObject();
         try {
