@@ -13,12 +13,12 @@ final class BlinkHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 7:
-			if (tribute.pendingOffset % 2 == 0) {
+			if (tribute.blinkCount % 2 == 0) {
 				tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.bickerIcon);
 			} else {
 				tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageIcon);
 			}
-			tribute.pendingOffset = tribute.pendingOffset + 1;
+			tribute.blinkCount = tribute.blinkCount + 1;
 			break;
 		case 6:
 			if (app.tools.AppConfig.forumLoggedIn) {

@@ -9,6 +9,6 @@ final class BlinkTask extends TimerTask {
 	}
 	@Override
 	public final void run() {
-		tribute.squareHandler.sendEmptyMessage(7);
+		tribute.blinkHandler.sendEmptyMessage(7);
 	}
 }

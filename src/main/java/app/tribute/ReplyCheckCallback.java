@@ -53,7 +53,7 @@ final class ReplyCheckCallback implements app.tools.ResultCallback {
 				+ isExist);
 		if (isExist != null) {
 			if(isExist.equals("YES")) {
-				tribute.startRefreshTimer();
+				tribute.startBlinking();
 			}
 		}
 	}

@@ -11,10 +11,10 @@ final class SendTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			if (YyLt.refreshTimer != null) {
-				YyLt.refreshTimer.cancel();
-				tribute.refreshScheduled = false;
-				YyLt.refreshTimer = null;
+			if (YyLt.blinkTimer != null) {
+				YyLt.blinkTimer.cancel();
+				tribute.blinkScheduled = false;
+				YyLt.blinkTimer = null;
 			}
 			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageClickedIcon);
 		} else if (event.getAction() == 1) {

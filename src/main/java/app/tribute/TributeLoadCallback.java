@@ -54,11 +54,11 @@ final class TributeLoadCallback implements app.tools.ResultCallback {
 				YyLt.setAutoLogin(tribute, true);
 				AppConfig.autoLoginTried = true;
 			} else {
-				tribute.startRefreshTimer();
+				tribute.startBlinking();
 			}
 			}
 		}
-		tribute.squareHandler.sendEmptyMessageDelayed(6, 2000);
+		tribute.blinkHandler.sendEmptyMessageDelayed(6, 2000);
 		String jsonStr = result.toString();
 		app.tools.DataLoadThread.printUnlessExempt(AppConfig.imei, "result = "
 				+ jsonStr);

@@ -37,7 +37,7 @@ final class TributeReceiver extends BroadcastReceiver {
 			tribute.tributeHeader.showLoggedIn(AppConfig.userAccount,
 					AppConfig.userRank);
 		} else if (intent.getAction().equals("loginfalse")) {
-			tribute.startRefreshTimer();
+			tribute.startBlinking();
 		} else if (intent.getAction().equals("loginexit")) {
 			tribute.tributeHeader.resetLoginState();
 		} else if (intent.getAction().equals("loadTribute")) {

@@ -47,7 +47,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
     LoadFailedView widgets;
     TributeReceiver activityReceiver;
     ToolbarView squareHeader;
-    public static Timer refreshTimer=null; 
+    public static Timer blinkTimer=null; 
     BitmapDrawable bickerIcon;
     BitmapDrawable refreshIcon;
     BitmapDrawable refreshClickedIcon;
@@ -81,7 +81,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 	boolean reachedLast=false;
 	String loadType=null;
     Handler tributeHandler= new BoardUpdateHandler(this);
-    Handler squareHandler = new BlinkHandler(this);
+    Handler blinkHandler = new BlinkHandler(this);
 
     // Releases the receivers, the worker looper and the loaded images, then closes the activity
     void releaseAndFinish()
@@ -123,14 +123,14 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         }
     }
 
-    void startRefreshTimer()
+    void startBlinking()
     {
-        if(refreshTimer==null)
-            refreshTimer=new Timer();
-        if(!refreshScheduled)
+        if(blinkTimer==null)
+            blinkTimer=new Timer();
+        if(!blinkScheduled)
         {
-            refreshScheduled=true;
-            refreshTimer.schedule(new BlinkTask(this), 1000L, 500L);
+            blinkScheduled=true;
+            blinkTimer.schedule(new BlinkTask(this), 1000L, 500L);
         }
     }
 
@@ -230,8 +230,8 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
         super.onResume();
     }
     
-    int pendingOffset=0;
-    boolean refreshScheduled=false;
+    int blinkCount=0;
+    boolean blinkScheduled=false;
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) 

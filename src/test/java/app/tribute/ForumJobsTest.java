@@ -389,20 +389,20 @@ public class ForumJobsTest {
 
 		YyLt board = board(0);
 		assertTrue(AppConfig.forumLoggedIn);
-		assertNull(YyLt.refreshTimer);
+		assertNull(YyLt.blinkTimer);
 		idleFor(2000);
-		assertNotNull(YyLt.refreshTimer);
+		assertNotNull(YyLt.blinkTimer);
 		Thread.sleep(1300);
 		idleFor(0);
-		assertTrue(board.pendingOffset > 0);
+		assertTrue(board.blinkCount > 0);
 
 		touch(board.tributeHeader.messageButton, MotionEvent.ACTION_DOWN);
-		assertNull(YyLt.refreshTimer);
+		assertNull(YyLt.blinkTimer);
 		assertSame(board.messageClickedIcon, board.tributeHeader.messageButton.getBackground());
-		int blinks = board.pendingOffset;
+		int blinks = board.blinkCount;
 		Thread.sleep(700);
 		idleFor(0);
-		assertEquals(blinks, board.pendingOffset);
+		assertEquals(blinks, board.blinkCount);
 	}
 
 	@Test

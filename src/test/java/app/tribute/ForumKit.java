@@ -51,9 +51,9 @@ final class ForumKit {
 		AppConfig.autoLoginTried = false;
 		AppConfig.userIconId = "1";
 		AppConfig.userSex = 0;
-		if (YyLt.refreshTimer != null) {
-			YyLt.refreshTimer.cancel();
-			YyLt.refreshTimer = null;
+		if (YyLt.blinkTimer != null) {
+			YyLt.blinkTimer.cancel();
+			YyLt.blinkTimer = null;
 		}
 	}
 
