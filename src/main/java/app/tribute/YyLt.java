@@ -165,8 +165,8 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 		if (AppConfig.forumLoggedIn)
 			tributeHeader.showLoggedIn(AppConfig.userAccount, AppConfig.userRank);
         squareHeader=new ToolbarView(this);
-        tributeHeader.messageButton.setOnTouchListener(new SendTouchListener(this));
-        squareHeader.refreshButton.setOnClickListener(new TributeClickListener(this));
+        tributeHeader.messageButton.setOnTouchListener(new MessageButtonTouchListener(this));
+        squareHeader.refreshButton.setOnClickListener(new RefreshClickListener(this));
         squareHeader.postButton.setOnTouchListener(new ActionTouchListener(this,loadType));
         
         loadingView=new LoadingView(this);

@@ -2,10 +2,10 @@ package app.tribute;
 
 import android.view.View;
 
-final class TributeClickListener implements View.OnClickListener {
+final class RefreshClickListener implements View.OnClickListener {
 	private YyLt tribute;
 
-	TributeClickListener(YyLt tribute) {
+	RefreshClickListener(YyLt tribute) {
 		this.tribute = tribute;
 	}
 

@@ -3,9 +3,9 @@ package app.tribute;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SendTouchListener implements View.OnTouchListener {
+final class MessageButtonTouchListener implements View.OnTouchListener {
 	private YyLt tribute;
-	SendTouchListener(YyLt tribute) {
+	MessageButtonTouchListener(YyLt tribute) {
 		this.tribute = tribute;
 	}
 	@Override
