@@ -30,7 +30,7 @@ final class BoardUpdateHandler extends Handler {
         switch (msg.what) {
             // 加载良好，启动数据加载视图，取消加载视图和旧刷新键
             case 1:
-                activity.killProgressThread(false);
+                activity.setFirstLoad(false);
                 // loadedFlag being true means case 4 has removed the footer. The flag is cleared
                 // before the footer is added back, so the footer is added only once.
                 if (activity.loadedFlag) {
@@ -106,14 +106,14 @@ final class BoardUpdateHandler extends Handler {
                 if (activity.loadType.equals("loadTribute")) {
                     // An adapter is created here only if none exists yet for this loadType.
                     if (activity.tributeAdapter == null) {
-                        activity.killProgressThread(false);
+                        activity.setFirstLoad(false);
                         activity.tributeAdapter = new NoteAdapter(activity,activity.tributeItems, activity.loadType);
                         activity.listView.setAdapter(activity.tributeAdapter);
                         activity.tributeAdapter.notifyDataSetChanged();
                     }
                 } else if (activity.loadType.equals("loadSquare")) {
                     if (activity.squareAdapter == null) {
-                        activity.killProgressThread(false);
+                        activity.setFirstLoad(false);
                         activity.squareAdapter = new NoteAdapter(activity,activity.squareItems, activity.loadType);
                         activity.listView.setAdapter(activity.squareAdapter);
                         activity.squareAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ public final class TributePanel extends RelativeLayout
 	public Button homeButton;
 	Activity context;
 	
-	IconReceiver loginReceiver;
+	IconReceiver iconReceiver;
 	
 	public TributePanel(Activity context)
 	{
@@ -182,10 +182,10 @@ public final class TributePanel extends RelativeLayout
 		buttonLayout.addView(messageButton);
 		this.addView(buttonLayout);
 		
-		loginReceiver = new IconReceiver(this);
+		iconReceiver = new IconReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("iconIncoChanged"); 
-		this.context.registerReceiver(loginReceiver, filter);
+		this.context.registerReceiver(iconReceiver, filter);
 	}
 	
 	private void saveLoginState(String userName, String password, int isLogin)
@@ -208,10 +208,10 @@ public final class TributePanel extends RelativeLayout
 		saveLoginState(null, null ,0);
 	}
 	
-	public final void showLoggedIn(String userName,String password)
+	public final void showLoggedIn(String userName,String rank)
 	{
 		AppConfig.forumLoggedIn=true;
-		nameText.setText("昵称："+userName+"☞"+password);
+		nameText.setText("昵称："+userName+"☞"+rank);
 		loginButton.setVisibility(View.GONE);
 		homeButton.setVisibility(View.VISIBLE);
 		avatar.setImageDrawable(DataLoadThread.roundCorners(DataLoadThread.loadZipEntryBitmap(this.context, "icon.dat","icon/icon"+AppConfig.userIconId+".jpg"),15));

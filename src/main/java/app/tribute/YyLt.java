@@ -73,7 +73,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 		tribute.pendingLogin=b;
 	}
 
-	void killProgressThread(boolean b)
+	void setFirstLoad(boolean b)
 	{
 		firstLoad=b;
 	}
@@ -87,7 +87,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
     void releaseAndFinish()
     {
         this.unregisterReceiver(activityReceiver);
-        this.unregisterReceiver(tributeHeader.loginReceiver);
+        this.unregisterReceiver(tributeHeader.iconReceiver);
         workerHandler.getLooper().quit();
         tributeHeader.messageButton.setBackgroundDrawable(null);
         squareHeader.refreshButton.setBackgroundDrawable(null);
