@@ -31,7 +31,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 
 	ListView listView = null;
 	ProgressRow footerView;
-	LoadingView emptyView;
+	LoadingView loadingView;
 	TextView emptyText;
 	TextView noLoginText;
 	List messages = new ArrayList();
@@ -97,10 +97,10 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		// 初始化 footerView
 		footerView = new ProgressRow(this.activity);
 
-		// 初始化emptyView
-		emptyView = new LoadingView(this.activity);
+		// 初始化loadingView
+		loadingView = new LoadingView(this.activity);
 		// 17 is Gravity.CENTER.
-		emptyView.setGravity(17);
+		loadingView.setGravity(17);
 
 		// 信息栏
 		MessageBar messageBar = new MessageBar(this.activity);
@@ -136,7 +136,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		// Every child asks for the full height, so only visibility decides which one shows.
 		this.rootLayout
 				.addView(listView, new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.FILL_PARENT));
-		this.rootLayout.addView(emptyView, new LinearLayout.LayoutParams(-1,
+		this.rootLayout.addView(loadingView, new LinearLayout.LayoutParams(-1,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		this.rootLayout.addView(emptyText, new ViewGroup.LayoutParams(-1, -1));
 		this.rootLayout.addView(noLoginText, new ViewGroup.LayoutParams(-1, -1));
@@ -158,7 +158,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		// Without a login, only the notice shows and nothing is requested. Otherwise message 0
 		// asks the load thread for the first data.
 		if (this.loginState.equals("noLogin")) {
-			this.emptyView.setVisibility(View.GONE);
+			this.loadingView.setVisibility(View.GONE);
 			this.listView.setVisibility(View.GONE);
 			this.noLoginText.setVisibility(View.VISIBLE);
 

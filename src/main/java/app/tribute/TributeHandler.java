@@ -34,7 +34,7 @@ final class TributeHandler extends Handler {
                 // The loader increments page before posting, so page 2 here means the first page
                 // just arrived.
                 if (tribute.page == 2) {
-                    tribute.emptyView.setVisibility(View.GONE);
+                    tribute.loadingView.setVisibility(View.GONE);
                     tribute.listView.setVisibility(View.VISIBLE);
                 }
                 // A new adapter replaces any earlier one; case 3 relies on this one existing.
@@ -47,7 +47,7 @@ final class TributeHandler extends Handler {
                 break;
             // 加载第一页时显示加载视图
             case 2:
-                tribute.emptyView.setVisibility(View.VISIBLE);
+                tribute.loadingView.setVisibility(View.VISIBLE);
                 tribute.listView.setVisibility(View.GONE);
                 break;
             // 不是第一个页面更新视图
@@ -67,7 +67,7 @@ final class TributeHandler extends Handler {
                 tribute.loadingMore = false;
 
                 if (tribute.page == 2) {
-                    tribute.emptyView.setVisibility(View.GONE);
+                    tribute.loadingView.setVisibility(View.GONE);
                     tribute.listView.setVisibility(View.VISIBLE);
                 }
                 // All data may fit on the first page, so case 1 never ran and no adapter exists
@@ -88,7 +88,7 @@ final class TributeHandler extends Handler {
                 if (tribute.refreshing) {
                     tribute.refreshing = false;
                 }
-                tribute.emptyView.setVisibility(View.GONE);
+                tribute.loadingView.setVisibility(View.GONE);
                 tribute.listView.setVisibility(View.GONE);
                 if (tribute.loginState.equals("noLogin"))
                     tribute.noLoginText.setVisibility(View.VISIBLE);

@@ -61,11 +61,11 @@ final class TributeLoader implements ResultCallback {
 
     @Override
     public final void deliver(Context context, Object object) {
-        String censusResultStage = object.toString();
+        String reply = object.toString();
         int count = 0;
         int flag = 0;
         try {
-            JSONArray array = new JSONArray(censusResultStage);
+            JSONArray array = new JSONArray(reply);
             // The last array element carries the status flag: 0 failure, 2 no more pages, anything
             // else more pages.
             JSONObject object2 = array.getJSONObject(array.length() - 1);
@@ -77,12 +77,12 @@ final class TributeLoader implements ResultCallback {
         // and page is not advanced, so the next load asks for the same page.
         if (flag == 0) {
             tribute.loadingMore = false;
-            tribute.emptyView.setVisibility(View.GONE);
+            tribute.loadingView.setVisibility(View.GONE);
             tribute.listView.setVisibility(View.VISIBLE);
             Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
             return;
         }
-        tribute.moreMessages = DataLoadThread.parseQuestionList(censusResultStage, tribute.loginState);
+        tribute.moreMessages = DataLoadThread.parseQuestionList(reply, tribute.loginState);
         // Results are appended, so totalCount is the running total across all loaded pages.
         while (true) {
             if (count >= tribute.moreMessages.size())
