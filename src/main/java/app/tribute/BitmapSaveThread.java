@@ -9,16 +9,16 @@ import app.tools.AppConfig;
  */
 final class BitmapSaveThread extends Thread {
 
-	private PostEditActivity formUploadActivity;
+	private PostEditActivity activity;
 	private final String fileName;
 
-	BitmapSaveThread(PostEditActivity formUploadActivity, String fileName) {
-		this.formUploadActivity = formUploadActivity;
+	BitmapSaveThread(PostEditActivity activity, String fileName) {
+		this.activity = activity;
 		this.fileName = fileName;
 	}
 
 	@Override
 	public final void run() {
-		ImageCache.saveBitmap(AppConfig.zoomImageDir, fileName,formUploadActivity.bitmap);
+		ImageCache.saveBitmap(AppConfig.zoomImageDir, fileName,activity.bitmap);
 	}
 }

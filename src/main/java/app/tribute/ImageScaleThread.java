@@ -6,10 +6,10 @@ import fjl.oofdskl.image.ImageCache;
 import app.tools.AppConfig;
 
 final class ImageScaleThread extends Thread {
-	private PostEditActivity formUploadActivity;
+	private PostEditActivity activity;
 
-	ImageScaleThread(PostEditActivity formUploadActivity) {
-		this.formUploadActivity = formUploadActivity;
+	ImageScaleThread(PostEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -17,8 +17,8 @@ final class ImageScaleThread extends Thread {
 		String file = AppConfig.zoomImageDir;
 		// The file name after the last '/' is the key. PostEditTouchListener rebuilds the same path
 		// for square uploads.
-		String key = this.formUploadActivity.imagePath.substring(this.formUploadActivity.imagePath.lastIndexOf("/") + 1);
-		String path = this.formUploadActivity.imagePath;
+		String key = this.activity.imagePath.substring(this.activity.imagePath.lastIndexOf("/") + 1);
+		String path = this.activity.imagePath;
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// This first decode reads only the size and allocates no pixels.
 		o.inJustDecodeBounds = true;

@@ -343,10 +343,10 @@ public class PostEditActivity extends Activity {
         // Registered for both load actions. The unregister in onDestroy must stay paired with this
         // call.
         this.refreshReceiver = new RefreshReceiver(this, (byte) 0);
-        IntentFilter intentFilter5 = new IntentFilter();
-        intentFilter5.addAction("loadSquare");
-        intentFilter5.addAction("loadTribute");
-        this.registerReceiver(this.refreshReceiver, intentFilter5);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("loadSquare");
+        filter.addAction("loadTribute");
+        this.registerReceiver(this.refreshReceiver, filter);
 
     }
 

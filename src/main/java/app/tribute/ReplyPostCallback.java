@@ -85,8 +85,8 @@ final class ReplyPostCallback implements ResultCallback {
 
 		// result must not be null. The literal string false means failure; anything else must
 		// parse as JSON, or no broadcast goes out, though the activity still finishes.
-		String reultStr = result.toString();
-		if (reultStr.equals("false")) {
+		String resultStr = result.toString();
+		if (resultStr.equals("false")) {
 			Toast.makeText(owner, "发帖失败！", Toast.LENGTH_SHORT).show();
 
 		} else {
@@ -98,7 +98,7 @@ final class ReplyPostCallback implements ResultCallback {
 				// exactly.
 				Intent intent = new Intent(owner.loadFlag);
 				try {
-					JSONObject obj = new JSONObject(reultStr);
+					JSONObject obj = new JSONObject(resultStr);
 					userName = obj.getString("userID") + obj.getString("userNum");
 					intent.putExtra("who", obj.getString("userNum"));
 					intent.putExtra("userNmae", obj.getString("userID")
@@ -119,7 +119,7 @@ final class ReplyPostCallback implements ResultCallback {
 				// register it.
 				Intent intent = new Intent("postReplyNoteSucess");
 				try {
-					JSONObject obj = new JSONObject(reultStr);
+					JSONObject obj = new JSONObject(resultStr);
 					userName = obj.getString("userID") + obj.getString("userNum");
 					intent.putExtra("userNmae", obj.getString("userID")
 							+ obj.getString("userNum"));
