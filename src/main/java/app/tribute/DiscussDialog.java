@@ -3,8 +3,10 @@ package app.tribute;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -86,7 +88,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		this.loadHandler = new LoadHandler(this, ht.getLooper());
 
 		this.rootLayout = new LinearLayout(this.activity);
-		this.rootLayout.setBackgroundColor(0xFFFFFFFF);
+		this.rootLayout.setBackgroundColor(Color.WHITE);
 		// This drawable replaces the white colour set on the line above.
 		this.rootLayout.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(
 				this.activity, "tabhost/back.png"));
@@ -99,8 +101,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 
 		// 初始化loadingView
 		loadingView = new LoadingView(this.activity);
-		// 17 is Gravity.CENTER.
-		loadingView.setGravity(17);
+		loadingView.setGravity(Gravity.CENTER);
 
 		// 信息栏
 		MessageBar messageBar = new MessageBar(this.activity);
@@ -113,7 +114,7 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(
 				this.activity, "tabhost/back.png"));
-		listView.setCacheColorHint(0xFFFFFFFF);
+		listView.setCacheColorHint(Color.WHITE);
 		// On older platform versions the footer must be added before any adapter is set.
 		listView.addFooterView(footerView);
 		listView.setOnScrollListener(this);
@@ -121,25 +122,25 @@ public final class DiscussDialog extends Dialog implements OnScrollListener {
 		// 空的信息回复
 		emptyText = new TextView(this.activity);
 		emptyText.setText(AppConfig.noReplyText);
-		emptyText.setTextColor(0xFF000000);
-		emptyText.setGravity(17);
+		emptyText.setTextColor(Color.BLACK);
+		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setVisibility(View.GONE);
 
 		noLoginText = new TextView(this.activity);
-		noLoginText.setTextColor(0xFF000000);
+		noLoginText.setTextColor(Color.BLACK);
 		noLoginText.setText(AppConfig.systemMessageText);
-		noLoginText.setGravity(17);
+		noLoginText.setGravity(Gravity.CENTER);
 		noLoginText.setVisibility(View.GONE);
 
 		// 添加布局
 		this.rootLayout.addView(messageBar);
 		// Every child asks for the full height, so only visibility decides which one shows.
 		this.rootLayout
-				.addView(listView, new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.FILL_PARENT));
-		this.rootLayout.addView(loadingView, new LinearLayout.LayoutParams(-1,
+				.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		this.rootLayout.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		this.rootLayout.addView(emptyText, new ViewGroup.LayoutParams(-1, -1));
-		this.rootLayout.addView(noLoginText, new ViewGroup.LayoutParams(-1, -1));
+		this.rootLayout.addView(emptyText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		this.rootLayout.addView(noLoginText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		
 		// 点击外面不让dismiss

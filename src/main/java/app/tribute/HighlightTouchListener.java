@@ -13,16 +13,16 @@ final class HighlightTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (view.getId()) {
 		case 11110:
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			holder.confirmButton.setBackgroundDrawable(new BitmapDrawable(holder.buttonPressedBitmap));
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			holder.confirmButton.setBackgroundDrawable(new BitmapDrawable(holder.buttonBitmap));
 			}
 			break;
 		case 11111:
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			holder.cancelButton.setBackgroundDrawable(new BitmapDrawable(holder.buttonPressedBitmap));
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			holder.cancelButton.setBackgroundDrawable(new BitmapDrawable(holder.buttonBitmap));
 			}
 			break;

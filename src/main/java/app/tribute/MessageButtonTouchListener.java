@@ -10,14 +10,14 @@ final class MessageButtonTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (YyLt.blinkTimer != null) {
 				YyLt.blinkTimer.cancel();
 				tribute.blinkScheduled = false;
 				YyLt.blinkTimer = null;
 			}
 			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageClickedIcon);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			tribute.tributeHeader.messageButton.setBackgroundDrawable(tribute.messageIcon);
 			if (app.tools.AppConfig.forumLoggedIn) {
 				new DiscussDialog(tribute, tribute.tributeHeader.messageButton, tribute.loadType);

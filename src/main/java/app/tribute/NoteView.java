@@ -26,14 +26,13 @@ public final class NoteView extends LinearLayout {
 		note = (String)params.get("note");
 		userName = (String)params.get("name");
 
-		// 1 is LinearLayout.VERTICAL.
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		android.widget.LinearLayout.LayoutParams rawMain = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		setLayoutParams(rawMain);
 
 		TextView user = new TextView(this.activity);
-		user.setTextColor(0xff000000);
+		user.setTextColor(Color.BLACK);
 		user.setBackgroundColor(Color.argb(200, 250, 6, 19));
 		user.setTextSize(25);
 		user.setGravity(Gravity.CENTER);
@@ -41,7 +40,7 @@ public final class NoteView extends LinearLayout {
 		user.setText(new StringBuilder(String.valueOf(userName)).append("说")
 				.toString());
 		// Overrides the black set above; white is the colour that applies.
-		user.setTextColor(0xffffffff);
+		user.setTextColor(Color.WHITE);
 		addView(user);
 
 		TextView note = new TextView(this.activity);
@@ -56,27 +55,27 @@ public final class NoteView extends LinearLayout {
 		// Scroll height, margins and padding are raw pixels picked per density band: 320 and up,
 		// 240–319, 180–239, 121–179, and 120 or less.
 		if(AppConfig.screenDensity>=320){
-			rawScroll = new LinearLayout.LayoutParams(-1, 240);
+			rawScroll = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 240);
 			rawScroll.topMargin = 10;
 			rawScroll.bottomMargin = 10;
 			note.setPadding(25, 0, 5, 3);
 		}else if(AppConfig.screenDensity>=240&&AppConfig.screenDensity<320){
-			rawScroll = new LinearLayout.LayoutParams(-1, 220);
+			rawScroll = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 220);
 			rawScroll.topMargin = 7;
 			rawScroll.bottomMargin = 7;
 			note.setPadding(17, 0, 5, 3);
 		}else if(240>AppConfig.screenDensity&&AppConfig.screenDensity>=180){
-			rawScroll = new LinearLayout.LayoutParams(-1, 180);
+			rawScroll = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 180);
 			rawScroll.topMargin = 6;
 			rawScroll.bottomMargin = 6;
 			note.setPadding(14, 0, 4, 3);
 		}else if(AppConfig.screenDensity<180&&AppConfig.screenDensity>120){
-			rawScroll = new LinearLayout.LayoutParams(-1, 100);
+			rawScroll = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 100);
 			rawScroll.topMargin = 5;
 			rawScroll.bottomMargin = 5;
 			note.setPadding(12, 0, 4, 3);
 		}else if(AppConfig.screenDensity<=120){
-			rawScroll = new LinearLayout.LayoutParams(-1, 80);
+			rawScroll = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 80);
 			rawScroll.topMargin = 4;
 			rawScroll.bottomMargin = 4;
 			note.setPadding(10, 0, 3, 3);
@@ -84,7 +83,7 @@ public final class NoteView extends LinearLayout {
 		// Every density value falls in one band above, so rawScroll is set here.
 		rawScroll.gravity = Gravity.CENTER_HORIZONTAL;
 		scroll.addView(note, new LinearLayout.LayoutParams(
-				-1, -1));
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		scroll.setLayoutParams(rawScroll);
 		addView(scroll);
 	}

@@ -328,8 +328,7 @@ public class PostEditActivity extends Activity {
             temp.setMinimumWidth(AppConfig.screenHeightPixels * 3 / 16);
             temp.addView(addImageButton, new LayoutParams(
                     AppConfig.screenWidthPixels / 3, LayoutParams.FILL_PARENT));
-            // A gravity value of 1 is Gravity.CENTER_HORIZONTAL.
-            temp.setGravity(1);
+            temp.setGravity(Gravity.CENTER_HORIZONTAL);
             imageLayout.addView(temp);
 
             //加入图片

@@ -48,9 +48,9 @@ final class PostEditTouchListener implements View.OnTouchListener {
 				// Empty text and whitespace-only text each get their own toast, and nothing is
 				// sent.
 				if (activity.contentEdit.getText().toString().length() == 0) {
-					Toast.makeText(activity, "信息不能为空……", 0).show();
+					Toast.makeText(activity, "信息不能为空……", Toast.LENGTH_SHORT).show();
 				} else if (activity.contentEdit.getText().toString().trim().length() == 0) {
-					Toast.makeText(activity, "信息不能全为空格……", 0).show();
+					Toast.makeText(activity, "信息不能全为空格……", Toast.LENGTH_SHORT).show();
 				} else {
 					// busy blocks repeated submits and is never reset here.
 					if (!activity.busy){
@@ -103,7 +103,7 @@ final class PostEditTouchListener implements View.OnTouchListener {
 				activity.finish();
 				break;
 			} else if (v.getId() == 2197) {
-				Toast.makeText(activity, "你选择了本地上传,更换上传方式，此次操作将失效！", 0).show();
+				Toast.makeText(activity, "你选择了本地上传,更换上传方式，此次操作将失效！", Toast.LENGTH_SHORT).show();
 				activity.addImageButton.setBackgroundDrawable(activity.addImageDrawable);
 				// Request codes tell the result apart: 0 is the gallery and 1 is the camera.
 				// pickingImage records which was chosen.
@@ -114,7 +114,7 @@ final class PostEditTouchListener implements View.OnTouchListener {
 				activity.startActivityForResult(intent, 0);
 				break;
 			} else if (v.getId() == 562790) {
-				Toast.makeText(activity, "你选择了拍照上传,更换上传方式，此次操作将失效！", 0).show();
+				Toast.makeText(activity, "你选择了拍照上传,更换上传方式，此次操作将失效！", Toast.LENGTH_SHORT).show();
 				activity.cameraImageButton.setBackgroundDrawable(activity.cameraDrawable);
 				activity.pickingImage = true;
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

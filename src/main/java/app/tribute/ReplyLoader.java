@@ -48,10 +48,9 @@ final class ReplyLoader implements ResultCallback{
 			AppConfig.noRequestPending = false;
 			new DataLoadThread(activity.getApplication(),this,json.toString(),"discuss").start();
 		} else {
-			// Toast duration 1 is LENGTH_LONG. With no network nothing is requested, and loading
-			// stays as it was.
+			// With no network nothing is requested, and loading stays as it was.
 			Toast.makeText(activity,
-					"网络不给力哦……请您连接网络", 1).show();
+					"网络不给力哦……请您连接网络", Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override
@@ -73,7 +72,7 @@ final class ReplyLoader implements ResultCallback{
 			dialog.loading = false;
 			dialog.progressView.setVisibility(View.GONE);
 			dialog.listView.setVisibility(View.VISIBLE);
-			Toast.makeText(context, "加载失败！", 0).show();
+			Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		dialog.pageItems = DataLoadThread.parseNameList(data);

@@ -10,7 +10,7 @@ final class RetryTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			app.tools.LoadFailedView.retryButton.setBackgroundDrawable(tribute.againClickedIcon);
 		} else {
 			if (event.getAction() == MotionEvent.ACTION_UP)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Gravity;
@@ -75,13 +76,13 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 		loadingHandler = new LoadingHandler(this,thread.getLooper());
 		
 		rootLayout = new RelativeLayout(this.activity);
-		rootLayout.setBackgroundColor(0xffffffff);
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootLayout.setBackgroundColor(Color.WHITE);
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Shared by progressView and listView, so both fill the same slot between the note view
 		// (id 4369) and the bottom bar (id 209715). RelativeLayout resolves these ids at layout
 		// time, so they may be set later.
 		RelativeLayout.LayoutParams rawBottom = new LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rawBottom.addRule(RelativeLayout.ABOVE, 209715);
 		rawBottom.addRule(RelativeLayout.BELOW, 4369);
 		footerView = new ProgressRow(this.activity);
@@ -92,7 +93,7 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 		// 留言区域
 		noteView = new NoteView(this.activity, this.params);
 		RelativeLayout.LayoutParams rawNote = new LayoutParams(
-				-1,-2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rawNote.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		noteView.setId(4369);
 		noteView.setLayoutParams(rawNote);
@@ -102,7 +103,7 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 		listView.setScrollingCacheEnabled(false);
 		listView.setDivider(DataLoadThread.loadAssetDrawable(this.activity,
 				"bitmap/dividerH.png"));
-		listView.setBackgroundColor(0xffffffff);
+		listView.setBackgroundColor(Color.WHITE);
 		listView.addFooterView(footerView);
 		listView.setOnScrollListener(this);
 		// 底部标题
@@ -110,7 +111,7 @@ public final class TributeDialog extends Dialog implements OnScrollListener {
 		bottomBar.setId(209715);
 		bottomBar.setGravity(Gravity.BOTTOM);
 		RelativeLayout.LayoutParams rawbuttomBar = new LayoutParams(
-				-1, AppConfig.screenHeightPixels*2/25);
+				LayoutParams.MATCH_PARENT, AppConfig.screenHeightPixels*2/25);
 		rawbuttomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(rawbuttomBar);
 		bottomBar.followButton

@@ -105,7 +105,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
     // Drops the current list and reloads the first page, unless a fling or a page load is in progress
     void reloadFirstPage()
     {
-        if(scrollState!=2 && !loadingMore)
+        if(scrollState!=SCROLL_STATE_FLING && !loadingMore)
         {
             pageIndex=1;
             loadingFirstPage=true;
@@ -245,7 +245,7 @@ public class YyLt extends Activity implements AbsListView.OnScrollListener
 	public void onScrollStateChanged(AbsListView view, int scrollState) 
 	{
 		this.scrollState = scrollState;  
-		if(lastVisibleIndex ==totalCount && scrollState==0&&!loadingMore)
+		if(lastVisibleIndex ==totalCount && scrollState==SCROLL_STATE_IDLE&&!loadingMore)
 		{
 			loadingMore=true;
 			workerHandler.sendEmptyMessage(0);
