@@ -3,12 +3,15 @@ package app.tribute;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -165,9 +168,8 @@ public final class ProfileDialog extends Dialog
       
       rootLayout = new LinearLayout(activity);
       rootLayout.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(activity,"tabhost/back.png"));
-      // -1 fills the parent, and orientation 1 stacks the children vertically.
-      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      rootLayout.setOrientation(1);
+      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      rootLayout.setOrientation(LinearLayout.VERTICAL);
       
       //根据屏幕密度设置各元素大小
       contentWidth = AppConfig.screenWidthPixels;
@@ -248,32 +250,31 @@ public final class ProfileDialog extends Dialog
       infoLayout.addView(avatarView);
       
       LinearLayout avatarLayout = new LinearLayout(activity);
-      avatarLayout.setOrientation(1);
-      RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(-1, -2));
-      // Rule 1 puts the text column right of the view with avatarViewId, so avatarView needs that
-      // id before layout. Rule 10 aligns the column to the top.
-      avatarParams.addRule(1, avatarViewId);
-      avatarParams.addRule(10);
+      avatarLayout.setOrientation(LinearLayout.VERTICAL);
+      RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      // RIGHT_OF puts the text column right of the view with avatarViewId, so avatarView needs that
+      // id before layout.
+      avatarParams.addRule(RelativeLayout.RIGHT_OF, avatarViewId);
+      avatarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       avatarParams.setMargins(25, 0, 0, 0);
       avatarLayout.setLayoutParams(avatarParams);
       
       TextView nicknameText = new TextView(activity);
       nicknameText.setId(nicknameViewId);
-      nicknameText.setGravity(16);
+      nicknameText.setGravity(Gravity.CENTER_VERTICAL);
       nicknameText.setTextSize(18);
       nicknameText.setSingleLine(true);
       nicknameText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-      // -16777216 is opaque black, 0xFF000000.
-      nicknameText.setTextColor(-16777216);
+      nicknameText.setTextColor(Color.BLACK);
       nicknameText.setText("昵称：" + AppConfig.userAccount);
       avatarLayout.addView(nicknameText);
       
       TextView signatureText = new TextView(activity);
-      signatureText.setGravity(16);
+      signatureText.setGravity(Gravity.CENTER_VERTICAL);
       signatureText.setTextSize(18);
       signatureText.setSingleLine(true);
       signatureText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-      signatureText.setTextColor(-16777216);
+      signatureText.setTextColor(Color.BLACK);
       signatureText.setText("等级：" + AppConfig.userRank);
       avatarLayout.addView(signatureText);
       infoLayout.addView(avatarLayout);
@@ -283,8 +284,8 @@ public final class ProfileDialog extends Dialog
       confirmButton = new Button(activity);
       // The use and cancel buttons share leftButtonParams and sit on the same spot at the left.
       // The panel methods below keep at most one of them visible.
-      backButton.setVisibility(8);
-      confirmButton.setVisibility(8);
+      backButton.setVisibility(View.GONE);
+      confirmButton.setVisibility(View.GONE);
       backButton.setId(0);
       confirmButton.setId(confirmButtonId);
       backButton.setOnTouchListener(touchListener);
@@ -292,16 +293,16 @@ public final class ProfileDialog extends Dialog
       backButton.setBackgroundDrawable(setIconDrawable);
       confirmButton.setBackgroundDrawable(cancelSetIconDrawable);
       RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
-      leftButtonParams.addRule(9);
+      leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       leftButtonParams.leftMargin = 5;
       buttonLayout.addView(backButton, leftButtonParams);
       buttonLayout.addView(confirmButton, leftButtonParams);
       
       editButton = new Button(activity);
       saveButton = new Button(activity);
-      saveButton.setVisibility(8);
+      saveButton.setVisibility(View.GONE);
       closeButton = new Button(activity);
-      closeButton.setVisibility(8);
+      closeButton.setVisibility(View.GONE);
       editButton.setId(editButtonId);
       saveButton.setId(saveButtonId);
       closeButton.setId(closeButtonId);
@@ -313,19 +314,19 @@ public final class ProfileDialog extends Dialog
       closeButton.setBackgroundDrawable(closeDrawable);
       RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
       RelativeLayout.LayoutParams rightSaveButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
-      // Rule 0 places save left of close, so this id must match the one given to closeButton.
-      rightSaveButtonParams.addRule(0, closeButtonId);
+      // LEFT_OF places save left of close, so this id must match the one given to closeButton.
+      rightSaveButtonParams.addRule(RelativeLayout.LEFT_OF, closeButtonId);
       rightSaveButtonParams.rightMargin = 5;
-      rightButtonParams.addRule(11);
+      rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightButtonParams.rightMargin = 5;
-      // Edit and close share rightButtonParams (rule 11, right edge), so they overlap. Edit is
+      // Edit and close share rightButtonParams (ALIGN_PARENT_RIGHT), so they overlap. Edit is
       // shown only in info mode and close only in edit mode.
       buttonLayout.addView(editButton, rightButtonParams);
       buttonLayout.addView(closeButton, rightButtonParams);
       buttonLayout.addView(saveButton, rightSaveButtonParams);
       
       infoPanel = new RelativeLayout(activity);
-      infoPanel.setGravity(1);
+      infoPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
       // No view has been laid out yet, so both getHeight() calls return 0 and the top margin works
       // out to 10.
@@ -334,19 +335,19 @@ public final class ProfileDialog extends Dialog
       infoPanel.setBackgroundDrawable(layoutBackDrawable);
       
       genderText = new TextView(activity);
-      genderText.setTextColor(-16777216);
+      genderText.setTextColor(Color.BLACK);
       genderText.setId(genderTextId);
       genderText.setTextSize(valueTextSize);
       genderText.setPadding(paddingSize, 0, 0, 0);
-      infoPanel.addView(genderText, new ViewGroup.LayoutParams(-1, -2));
+      infoPanel.addView(genderText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       TextView pointsText = new TextView(activity);
       pointsText.setId(pointsViewId);
-      RelativeLayout.LayoutParams pointsParams = new RelativeLayout.LayoutParams(-1, -2);
-      // Rule 3 stacks each row below the view with the given id: gender text, then points, then
+      RelativeLayout.LayoutParams pointsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      // BELOW stacks each row below the view with the given id: gender text, then points, then
       // the post-count row, then the reply count. Changing an id means changing both its setId and
       // the rule that refers to it.
-      pointsParams.addRule(3, genderTextId);
-      pointsText.setTextColor(-16777216);
+      pointsParams.addRule(RelativeLayout.BELOW, genderTextId);
+      pointsText.setTextColor(Color.BLACK);
       pointsText.setTextSize(valueTextSize);
       pointsText.setText("积分：" + AppConfig.userScore);
       pointsText.setPadding(paddingSize, 0, 0, 0);
@@ -354,11 +355,11 @@ public final class ProfileDialog extends Dialog
       
       RelativeLayout postCountLayout = new RelativeLayout(activity);
       postCountLayout.setId(postLayoutId);
-      RelativeLayout.LayoutParams postCountLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-      postCountLayoutParams.addRule(3, pointsViewId);
+      RelativeLayout.LayoutParams postCountLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      postCountLayoutParams.addRule(RelativeLayout.BELOW, pointsViewId);
       TextView postCountText = new TextView(activity);
       postCountText.setId(postCountViewId);
-      postCountText.setTextColor(-16777216);
+      postCountText.setTextColor(Color.BLACK);
       postCountText.setTextSize(valueTextSize);
       postCountText.setPadding(paddingSize, 0, 0, 0);
       postCountText.setText("发帖数量：" + AppConfig.userPostCount);
@@ -367,49 +368,49 @@ public final class ProfileDialog extends Dialog
       checkButton.setOnTouchListener(touchListener);
       checkButton.setBackgroundDrawable(checkDrawable);
       RelativeLayout.LayoutParams rightCheckButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
-      rightCheckButtonParams.addRule(11);
+      rightCheckButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightCheckButtonParams.rightMargin = 5;
       postCountLayout.addView(postCountText);
       postCountLayout.addView(checkButton, rightCheckButtonParams);
       infoPanel.addView(postCountLayout, postCountLayoutParams);
       TextView retryText = new TextView(activity);
-      RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(-1, -2);
-      retryParams.addRule(3, postLayoutId);
-      retryText.setTextColor(-16777216);
+      RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      retryParams.addRule(RelativeLayout.BELOW, postLayoutId);
+      retryText.setTextColor(Color.BLACK);
       retryText.setTextSize(valueTextSize);
       retryText.setPadding(paddingSize, 0, 0, 0);
       retryText.setText("跟帖数量：" + AppConfig.userFollowCount);
       infoPanel.addView(retryText, retryParams);
       
       genderPanel = new LinearLayout(activity);
-      genderPanel.setVisibility(8);
-      genderPanel.setOrientation(1);
-      genderPanel.setGravity(1);
+      genderPanel.setVisibility(View.GONE);
+      genderPanel.setOrientation(LinearLayout.VERTICAL);
+      genderPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       genderPanel.setPadding(0, paddingSize, 0, 0);
       genderPanel.setBackgroundDrawable(layoutBackDrawable);
       LinearLayout sexLayout = new LinearLayout(activity);
-      sexLayout.setOrientation(0);
+      sexLayout.setOrientation(LinearLayout.HORIZONTAL);
       sexLayout.setId(genderRowId);
       sexLayout.setPadding(paddingSize, 0, 0, 0);
       
       TextView genderText = new TextView(activity);
       genderText.setText("性别:");
-      genderText.setTextColor(-16777216);
+      genderText.setTextColor(Color.BLACK);
       genderText.setTextSize(labelTextSize);
-      sexLayout.addView(genderText, new ViewGroup.LayoutParams(-2, -2));
+      sexLayout.addView(genderText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       
       RadioGroup sexGroup = new RadioGroup(activity);
       sexGroup.setOnCheckedChangeListener(genderListener);
-      sexGroup.setOrientation(0);
+      sexGroup.setOrientation(LinearLayout.HORIZONTAL);
       RadioButton maleRadio = new RadioButton(activity);
       maleRadio.setId(maleButtonId);
-      maleRadio.setTextColor(-16777216);
+      maleRadio.setTextColor(Color.BLACK);
       maleRadio.setText("男");
-      sexGroup.addView(maleRadio, new ViewGroup.LayoutParams(-2, -1));
+      sexGroup.addView(maleRadio, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       RadioButton femaleRadio = new RadioButton(activity);
       femaleRadio.setId(femaleButtonId);
       femaleRadio.setText("女");
-      femaleRadio.setTextColor(-16777216);
+      femaleRadio.setTextColor(Color.BLACK);
       // userSex 0 selects male and any other value selects female, the same mapping
       // refreshProfile uses for genderText. Because genderListener is already attached to the
       // group, it also receives this initial selection.
@@ -420,36 +421,36 @@ public final class ProfileDialog extends Dialog
       {
         femaleRadio.setChecked(true);
       }
-      sexGroup.addView(femaleRadio, new ViewGroup.LayoutParams(-2, -1));
-      sexLayout.addView(sexGroup, new ViewGroup.LayoutParams(-2, -1));
+      sexGroup.addView(femaleRadio, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      sexLayout.addView(sexGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       
       LinearLayout editPasswordLayout = new LinearLayout(activity);
-      editPasswordLayout.setOrientation(1);
+      editPasswordLayout.setOrientation(LinearLayout.VERTICAL);
       editPasswordLayout.setPadding(paddingSize, 0, 0, 0);
-      editPasswordLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      editPasswordLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       TextView passwordText = new TextView(activity);
       passwordText.setPadding(0, paddingSize / 2, 0, 0);
       passwordText.setText("密码修改:(可以不做更改)");
-      passwordText.setTextColor(-16777216);
+      passwordText.setTextColor(Color.BLACK);
       passwordText.setTextSize(labelTextSize);
       editPasswordLayout.addView(passwordText);
       
       // One transformation instance masks all three password fields.
       PasswordTransformationMethod passwordTransformation = PasswordTransformationMethod.getInstance();
       // The three password rows share these params, so each fills the width and wraps its height.
-      ViewGroup.LayoutParams passwordParams = new ViewGroup.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams passwordParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       LinearLayout oldPasswordLayout = new LinearLayout(rootLayout.getContext());
       oldPasswordLayout.setLayoutParams(passwordParams);
-      oldPasswordLayout.setOrientation(0);
+      oldPasswordLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView oldPasswordLabel = new TextView(oldPasswordLayout.getContext());
-      oldPasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+      oldPasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       oldPasswordLabel.setText("    原密码:");
-      oldPasswordLabel.setTextColor(-16777216);
+      oldPasswordLabel.setTextColor(Color.BLACK);
       oldPasswordLabel.setTextSize(valueTextSize);
       oldPasswordEdit = new EditText(oldPasswordLayout.getContext());
       oldPasswordEdit.setBackgroundDrawable(inputBackDrawable);
       oldPasswordEdit.setHint("请输入原密码");
-      oldPasswordEdit.setTextColor(-16777216);
+      oldPasswordEdit.setTextColor(Color.BLACK);
       // The old password field takes focus first, although its panel starts hidden.
       oldPasswordEdit.requestFocus();
       oldPasswordEdit.setId(1234101);
@@ -457,66 +458,66 @@ public final class ProfileDialog extends Dialog
       oldPasswordEdit.setOnFocusChangeListener(new FocusValidator(this, (byte) 0));
       oldPasswordEdit.setSingleLine(true);
       oldPasswordEdit.setTransformationMethod(passwordTransformation);
-      oldPasswordEdit.setLayoutParams(new ViewGroup.LayoutParams(inputWidth, -2));
+      oldPasswordEdit.setLayoutParams(new ViewGroup.LayoutParams(inputWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
       oldPasswordLayout.addView(oldPasswordLabel);
       oldPasswordLayout.addView(oldPasswordEdit);
       editPasswordLayout.addView(oldPasswordLayout);
       
       LinearLayout newPasswordLayout = new LinearLayout(rootLayout.getContext());
       newPasswordLayout.setLayoutParams(passwordParams);
-      newPasswordLayout.setOrientation(0);
+      newPasswordLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView newPasswordLabel = new TextView(activity);
-      newPasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+      newPasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       newPasswordLabel.setText("    新密码:");
-      newPasswordLabel.setTextColor(-16777216);
+      newPasswordLabel.setTextColor(Color.BLACK);
       newPasswordLabel.setTextSize(valueTextSize);
       newPasswordEdit = new EditText(activity);
       newPasswordEdit.setBackgroundDrawable(inputBackDrawable);
       newPasswordEdit.setSingleLine(true);
       newPasswordEdit.setHint("请输入6-15个字符密码");
-      newPasswordEdit.setTextColor(-16777216);
+      newPasswordEdit.setTextColor(Color.BLACK);
       newPasswordEdit.setTransformationMethod(passwordTransformation);
       newPasswordEdit.setId(13245101);
       // The same watcher listens to the new and confirm fields, so edits in either one trigger it.
       newPasswordEdit.addTextChangedListener(passwordWatcher);
       newPasswordEdit.setOnFocusChangeListener(new FocusValidator(this, (byte) 0));
-      newPasswordEdit.setLayoutParams(new ViewGroup.LayoutParams(inputWidth, -2));
+      newPasswordEdit.setLayoutParams(new ViewGroup.LayoutParams(inputWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
       newPasswordLayout.addView(newPasswordLabel);
       newPasswordLayout.addView(newPasswordEdit);
       editPasswordLayout.addView(newPasswordLayout);
       
       LinearLayout rePasswordLayout = new LinearLayout(activity);
       rePasswordLayout.setLayoutParams(passwordParams);
-      rePasswordLayout.setOrientation(0);
+      rePasswordLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView rePasswordLabel = new TextView(rePasswordLayout.getContext());
-      rePasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+      rePasswordLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       rePasswordLabel.setText("确认密码:");
-      rePasswordLabel.setTextColor(-16777216);
+      rePasswordLabel.setTextColor(Color.BLACK);
       rePasswordLabel.setTextSize(valueTextSize);
       confirmPasswordEdit = new EditText(activity);
       confirmPasswordEdit.setBackgroundDrawable(inputBackDrawable);
       confirmPasswordEdit.setSingleLine(true);
       confirmPasswordEdit.setHint("请确认密码");
-      confirmPasswordEdit.setTextColor(-16777216);
+      confirmPasswordEdit.setTextColor(Color.BLACK);
       confirmPasswordEdit.setTransformationMethod(passwordTransformation);
       confirmPasswordEdit.addTextChangedListener(passwordWatcher);
       confirmPasswordEdit.setId(12346101);
-      ViewGroup.LayoutParams rePasswordEditParams = new ViewGroup.LayoutParams(inputWidth, -2);
+      ViewGroup.LayoutParams rePasswordEditParams = new ViewGroup.LayoutParams(inputWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
       confirmPasswordEdit.setLayoutParams(rePasswordEditParams);
       rePasswordLayout.addView(rePasswordLabel);
       rePasswordLayout.addView(confirmPasswordEdit);
       editPasswordLayout.addView(rePasswordLayout);
-      genderPanel.addView(sexLayout, new ViewGroup.LayoutParams(-1, -2));
-      genderPanel.addView(editPasswordLayout, new ViewGroup.LayoutParams(-1, -2));
+      genderPanel.addView(sexLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      genderPanel.addView(editPasswordLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       
       gridPanel = new LinearLayout(activity);
-      gridPanel.setVisibility(8);
-      gridPanel.setOrientation(1);
-      gridPanel.setGravity(1);
+      gridPanel.setVisibility(View.GONE);
+      gridPanel.setOrientation(LinearLayout.VERTICAL);
+      gridPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       gridPanel.setPadding(0, paddingSize, 0, 0);
       gridPanel.setBackgroundDrawable(layoutBackDrawable);
       gridView = new GridView(activity);
-      gridView.setGravity(1);
+      gridView.setGravity(Gravity.CENTER_HORIZONTAL);
       gridView.setNumColumns(4);
       gridView.setVerticalSpacing(5);
       gridView.setHorizontalSpacing(3);
@@ -528,26 +529,25 @@ public final class ProfileDialog extends Dialog
       exitButton.setOnTouchListener(touchListener);
       exitButton.setBackgroundDrawable(exitDrawable);
       RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
-      // Rules 12 and 11 put exit at the bottom right of its row.
-      exitButtonParams.addRule(12);
-      exitButtonParams.addRule(11);
+      exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       exitButtonParams.bottomMargin = 10;
       exitButtonParams.rightMargin = 10;
       exitButton.setLayoutParams(exitButtonParams);
       exitLayout.addView(exitButton);
       
-      rootLayout.addView(infoLayout, new LinearLayout.LayoutParams(-1, -2));
-      rootLayout.addView(buttonLayout, new LinearLayout.LayoutParams(-1, -2));
+      rootLayout.addView(infoLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      rootLayout.addView(buttonLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       // All three panels share contentLayoutParams. Only one is visible at a time and the others
-      // are GONE (8), so they take no space and the visible one fills the same slot.
+      // are GONE, so they take no space and the visible one fills the same slot.
       rootLayout.addView(infoPanel, contentLayoutParams);
       rootLayout.addView(genderPanel, contentLayoutParams);
       rootLayout.addView(gridPanel, contentLayoutParams);
-      rootLayout.addView(exitLayout, new LinearLayout.LayoutParams(-1, -2));
+      rootLayout.addView(exitLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       refreshProfile();
-      // Feature 1 drops the title bar. Android accepts window features only before content is set,
+      // Android accepts window features only before content is set,
       // so this call must stay ahead of setContentView below.
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Touches outside do not close the dialog, and key events go to keyListener.
       setCanceledOnTouchOutside(false);
       setOnKeyListener(keyListener);
@@ -564,10 +564,10 @@ public final class ProfileDialog extends Dialog
     //关闭头像选择层，回到修改层
     static void closeIconPanel(ProfileDialog profileDialog)
     {
-        profileDialog.genderPanel.setVisibility(0);
-        profileDialog.gridPanel.setVisibility(8);
-        profileDialog.backButton.setVisibility(0);
-        profileDialog.confirmButton.setVisibility(8);
+        profileDialog.genderPanel.setVisibility(View.VISIBLE);
+        profileDialog.gridPanel.setVisibility(View.GONE);
+        profileDialog.backButton.setVisibility(View.VISIBLE);
+        profileDialog.confirmButton.setVisibility(View.GONE);
     }
     
     //刷新数据并显示个人信息层
@@ -583,14 +583,14 @@ public final class ProfileDialog extends Dialog
     {
         // Resets to the read-only state, where only the info panel and the edit button are
         // visible.
-        editButton.setVisibility(0);
-        infoPanel.setVisibility(0);
-        genderPanel.setVisibility(8);
-        gridPanel.setVisibility(8);
-        backButton.setVisibility(8);
-        confirmButton.setVisibility(8);
-        saveButton.setVisibility(8);
-        closeButton.setVisibility(8);
+        editButton.setVisibility(View.VISIBLE);
+        infoPanel.setVisibility(View.VISIBLE);
+        genderPanel.setVisibility(View.GONE);
+        gridPanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        confirmButton.setVisibility(View.GONE);
+        saveButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
     }
     
     //刷新数据
@@ -623,10 +623,10 @@ public final class ProfileDialog extends Dialog
     //显示头像选择层
     static void showIconPanel(ProfileDialog profileDialog)
     {
-        profileDialog.genderPanel.setVisibility(8);
-        profileDialog.gridPanel.setVisibility(0);
-        profileDialog.backButton.setVisibility(8);
-        profileDialog.confirmButton.setVisibility(0);
+        profileDialog.genderPanel.setVisibility(View.GONE);
+        profileDialog.gridPanel.setVisibility(View.VISIBLE);
+        profileDialog.backButton.setVisibility(View.GONE);
+        profileDialog.confirmButton.setVisibility(View.VISIBLE);
         // A new adapter is built each time the grid opens, and the click listener is attached
         // again.
         profileDialog.gridView.setAdapter(new IconAdapter(profileDialog));
@@ -638,12 +638,12 @@ public final class ProfileDialog extends Dialog
     {
         // Switches from info to edit mode. Save and close replace the edit button, and the use
         // button appears at the left.
-        profileDialog.editButton.setVisibility(8);
-        profileDialog.infoPanel.setVisibility(8);
-        profileDialog.genderPanel.setVisibility(0);
-        profileDialog.backButton.setVisibility(0);
-        profileDialog.saveButton.setVisibility(0);
-        profileDialog.closeButton.setVisibility(0);
+        profileDialog.editButton.setVisibility(View.GONE);
+        profileDialog.infoPanel.setVisibility(View.GONE);
+        profileDialog.genderPanel.setVisibility(View.VISIBLE);
+        profileDialog.backButton.setVisibility(View.VISIBLE);
+        profileDialog.saveButton.setVisibility(View.VISIBLE);
+        profileDialog.closeButton.setVisibility(View.VISIBLE);
     }
     
     //校验新密码后提交修改，新密码为空时不修改密码
@@ -658,17 +658,16 @@ public final class ProfileDialog extends Dialog
             new ProfileUpdateCallback(profileDialog);
         } else if (profileDialog.newPassword.length() < 6)
         {
-            // Toast length 0 is short; the mismatch message below uses 1, which is long.
-            Toast.makeText(profileDialog.activity, "密码过短，请修改！", 0).show();
+            Toast.makeText(profileDialog.activity, "密码过短，请修改！", Toast.LENGTH_SHORT).show();
         } else if (profileDialog.newPassword.length() > 18)
         {
-            Toast.makeText(profileDialog.activity, "密码过长，请修改！", 0).show();
+            Toast.makeText(profileDialog.activity, "密码过长，请修改！", Toast.LENGTH_SHORT).show();
         } else if (profileDialog.newPassword.equals(profileDialog.confirmPasswordEdit.getText().toString()))
         {
             new ProfileUpdateCallback(profileDialog);
         } else
         {
-            Toast.makeText(profileDialog.activity, "前后两次密码不同！", 1).show();
+            Toast.makeText(profileDialog.activity, "前后两次密码不同！", Toast.LENGTH_LONG).show();
         }
     }
   }
