@@ -49,8 +49,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		int btnId = v.getId();
-		switch (btnId) {
+		switch (v.getId()) {
 		case 7777:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundDrawable(DataLoadThread.loadAssetDrawable(

@@ -23,8 +23,6 @@ final class DialogTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        boolean flag = false;
-        
         // The cases are the ids set in ImageDialog; any other view falls through and returns
         // false.
         switch (view.getId()) {
@@ -81,6 +79,6 @@ final class DialogTouchListener implements View.OnTouchListener {
                     break;
             }
             // This is always false, so the views' own touch handling also runs.
-            return flag;
+            return false;
     }
 }

@@ -30,11 +30,9 @@ final class FocusValidator implements android.view.View.OnFocusChangeListener {
                     this.owner.newPassword = ((EditText) v).getText().toString();
                     if (this.owner.newPassword != null) {
                         if (this.owner.newPassword.length() < 6) {
-                            Toast toast2 = Toast.makeText(this.owner.activity, "\u5BC6\u7801\u8FC7\u77ED\uFF0C\u8BF7\u4FEE\u6539\uFF01", Toast.LENGTH_SHORT);
-                            toast2.show();
+                            Toast.makeText(this.owner.activity, "\u5BC6\u7801\u8FC7\u77ED\uFF0C\u8BF7\u4FEE\u6539\uFF01", Toast.LENGTH_SHORT).show();
                         } else if (this.owner.newPassword.length() > 18) {
-                            Toast toast3 = Toast.makeText(this.owner.activity, "\u5BC6\u7801\u8FC7\u957F\uFF0C\u8BF7\u4FEE\u6539\uFF01", Toast.LENGTH_SHORT);
-                            toast3.show();
+                            Toast.makeText(this.owner.activity, "\u5BC6\u7801\u8FC7\u957F\uFF0C\u8BF7\u4FEE\u6539\uFF01", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

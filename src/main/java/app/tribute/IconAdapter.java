@@ -53,7 +53,7 @@ final class IconAdapter extends BaseAdapter {
             iconviewHolder = new IconViewHolder(this);
             view1 = new ImageView(this.owner.activity);
             // Each new cell is tracked so BitmapRecycleThread can clear its background.
-            this.owner.pendingItems.add((ImageView) view1);
+            this.owner.pendingItems.add(view1);
             iconviewHolder.imageView = (ImageView) view1;
             // Cells are square, owner.spacing on each side.
             iconviewHolder.imageView.setLayoutParams(new AbsListView.LayoutParams(this.owner.spacing, this.owner.spacing));

@@ -29,8 +29,6 @@ final class ImageDialogKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public final boolean onKey(DialogInterface dia, int keyCode, KeyEvent event) {
-        boolean flag = false;
-
         // 如果是后退键的话，取消当前对话框，关闭图片
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // onKey runs for both key down and key up, so this block runs for each. The dialog is
@@ -49,6 +47,6 @@ final class ImageDialogKeyListener implements DialogInterface.OnKeyListener {
             }
         }
 
-        return flag;
+        return false;
     }
 }

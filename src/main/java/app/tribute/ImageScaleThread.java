@@ -26,8 +26,8 @@ final class ImageScaleThread extends Thread {
 		o.inJustDecodeBounds = false;
 		int width = o.outWidth;
 		int height = o.outHeight;
-		float maxHeight = (float) AppConfig.screenHeightPixels;
-		float maxWidth = (float) AppConfig.screenWidthPixels;
+		float maxHeight = AppConfig.screenHeightPixels;
+		float maxWidth = AppConfig.screenWidthPixels;
 		int scale = 1;
 	
 			// downsample so the longer side fits the screen

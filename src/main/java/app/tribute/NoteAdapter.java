@@ -290,14 +290,14 @@ public final class NoteAdapter extends BaseAdapter{
             viewHolder.nonSupportView.setOnTouchListener(new VoteTouchListener(this, "nonsupport"));
             
             // 设置投票选项内容
-            viewHolder.supportView.setCount("+" + (Integer) ((Map) notes.get(position)).get("support"));
+            viewHolder.supportView.setCount("+" + ((Map) notes.get(position)).get("support"));
             // The counts get sign prefixes: support 12 and nonsupport 3 show as "+12" and "-3".
-            viewHolder.nonSupportView.setCount("-" + (Integer) ((Map) notes.get(position)).get("nonsupport"));
+            viewHolder.nonSupportView.setCount("-" + ((Map) notes.get(position)).get("nonsupport"));
             
         }
         
         // 设置用户名称
-        viewHolder.titleView.setText("  " + (String) ((Map) notes.get(position)).get("name"));
+        viewHolder.titleView.setText("  " + ((Map) notes.get(position)).get("name"));
 
         // 设置其他内容
         if (((Map) notes.get(position)).get("who").equals("")) {

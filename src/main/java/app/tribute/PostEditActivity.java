@@ -86,8 +86,7 @@ public class PostEditActivity extends Activity {
                     DataLoadThread.printUnlessExempt(AppConfig.imei, "SD card is not avaiable/writeable right now.");
                     return;
                 }
-                DateFormat df = new DateFormat();
-                String fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                String fileName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 imagePath = AppConfig.zoomImageDir + fileName;
 
                 //获取相机返回的bitmap
@@ -96,8 +95,7 @@ public class PostEditActivity extends Activity {
                 // recycle it.
                 this.bitmap = (Bitmap) bundle.get("data");
 
-                BitmapSaveThread uploadThread = new BitmapSaveThread(this, fileName);
-                uploadThread.start();
+                new BitmapSaveThread(this, fileName).start();
                 cameraImageButton.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
             }
         } else {
@@ -129,8 +127,7 @@ public class PostEditActivity extends Activity {
                     InputStream in = cr.openInputStream(uri);
                     this.bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    ImageScaleThread zoomImageThread = new ImageScaleThread(this);
-                    zoomImageThread.start();
+                    new ImageScaleThread(this).start();
 
                     //按屏幕尺寸缩放预览图
                     int reqWidth = AppConfig.screenWidthPixels / 3;

@@ -59,7 +59,7 @@ final class PostEditTouchListener implements View.OnTouchListener {
 						// upload the original imagePath.
 						if (activity.loadFlag.equals("loadSquare") && activity.isPost) {
 							Map params = new HashMap();
-							Object uploadThread;
+							UploadThread uploadThread;
 							params.put("registerAccount", AppConfig.userAccount);
 							params.put("sdetail", activity.contentEdit.getText().toString());
 							params.put("uuid", DataLoadThread.randomId());
@@ -72,11 +72,11 @@ final class PostEditTouchListener implements View.OnTouchListener {
 												.append(activity.imagePath.substring(activity.imagePath.lastIndexOf("/") + 1))
 												.toString(), AppConfig.sayUrl,params, "square");
 							}
-							((Thread) uploadThread).start();
+							uploadThread.start();
 		
 						} else if (activity.loadFlag.equals("loadTribute") && activity.isPost) {
 							Map params = new HashMap();
-							Object uploadThread;
+							UploadThread uploadThread;
 							params.put("registerAccount", AppConfig.userAccount);
 							params.put("appnoteInfo", activity.contentEdit.getText().toString());
 							params.put("uuid", DataLoadThread.randomId());
@@ -88,7 +88,7 @@ final class PostEditTouchListener implements View.OnTouchListener {
 							} else {
 								uploadThread = new UploadThread(activity,activity.imagePath, AppConfig.questionUploadUrl,params, "tribute");
 							}
-							((Thread) uploadThread).start();
+							uploadThread.start();
 						} else {
 							// Neither post case matched, so the text goes out as a reply.
 							new ReplyPostCallback(activity,activity);

@@ -59,10 +59,9 @@ final class ReplyLoader implements ResultCallback{
 		String data = result.toString();
 		try {
 			JSONArray jsonArray = new JSONArray(data);
-			int length = jsonArray.length();
 			// The last array element carries the status. 0 is a failure, 2 is the last page, and
 			// anything else means more pages follow.
-			flag = jsonArray.getJSONObject(length-1).getInt("flag");
+			flag = jsonArray.getJSONObject(jsonArray.length()-1).getInt("flag");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

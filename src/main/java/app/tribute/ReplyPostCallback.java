@@ -75,9 +75,8 @@ final class ReplyPostCallback implements ResultCallback {
 
 		AppConfig.noRequestPending = false;
 		// 开始传送数据
-		DataLoadThread dl = new DataLoadThread(context, this, para.toString(),
-				"discuss");
-		dl.start();
+		new DataLoadThread(context, this, para.toString(),
+				"discuss").start();
 	}
 
 	@Override

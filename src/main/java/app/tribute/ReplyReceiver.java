@@ -19,8 +19,7 @@ final class ReplyReceiver extends BroadcastReceiver{
 	}	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (action.equals("postReplyNoteSucess")){
+		if (intent.getAction().equals("postReplyNoteSucess")){
 			List list = new ArrayList();
 			Map map = new HashMap();
 			map.put("nameInfo", intent.getStringExtra("userNmae"));
@@ -30,8 +29,7 @@ final class ReplyReceiver extends BroadcastReceiver{
 			// Copies references into the new list, so clearing the old list below leaves them
 			// intact.
 			for (int i = 0;i<dialog.items.size(); i++){
-				Map content = (Map) dialog.items.get(i);
-				list.add(content);
+				list.add(dialog.items.get(i));
 			}
 			dialog.items.clear();
 			dialog.items = list;

@@ -68,8 +68,7 @@ final class TributeLoader implements ResultCallback {
             JSONArray array = new JSONArray(reply);
             // The last array element carries the status flag: 0 failure, 2 no more pages, anything
             // else more pages.
-            JSONObject object2 = array.getJSONObject(array.length() - 1);
-            flag = object2.getInt("flag");
+            flag = array.getJSONObject(array.length() - 1).getInt("flag");
         } catch (JSONException e) {
             e.printStackTrace();
         }
