@@ -27,8 +27,8 @@ final class BitmapRecycleThread extends Thread {
         do {
             if (j >= this.owner.gridItems.size()) {
                 // Buttons are cleared before the drawables behind them are recycled.
-                this.owner.backButton.setBackgroundDrawable(null);
-                this.owner.confirmButton.setBackgroundDrawable(null);
+                this.owner.setIconButton.setBackgroundDrawable(null);
+                this.owner.cancelSetIconButton.setBackgroundDrawable(null);
                 this.owner.editButton.setBackgroundDrawable(null);
                 this.owner.saveButton.setBackgroundDrawable(null);
                 this.owner.closeButton.setBackgroundDrawable(null);

@@ -23,7 +23,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: // '\0'
                 // The set-icon id is read through a static accessor; the other ids are read
                 // directly from fields.
-                if (view.getId() == ProfileDialog.getSelectedGender(this.owner)) {
+                if (view.getId() == ProfileDialog.getSetIconButtonId(this.owner)) {
                     view.setBackgroundDrawable(this.owner.setIconPressedDrawable);
                 } else if (view.getId() == this.owner.editButtonId) {
                     view.setBackgroundDrawable(this.owner.editPressedDrawable);
@@ -35,13 +35,13 @@ final class ButtonTouchListener implements View.OnTouchListener {
                     view.setBackgroundDrawable(this.owner.closePressedDrawable);
                 } else if (view.getId() == this.owner.checkButtonId) {
                     view.setBackgroundDrawable(this.owner.checkPressedDrawable);
-                } else if (view.getId() == this.owner.confirmButtonId) {
+                } else if (view.getId() == this.owner.cancelSetIconButtonId) {
                     view.setBackgroundDrawable(this.owner.cancelSetIconPressedDrawable);
                 }
                 break;
 
             case MotionEvent.ACTION_UP: // '\001'
-                if (view.getId() == ProfileDialog.getSelectedGender(this.owner)) {
+                if (view.getId() == ProfileDialog.getSetIconButtonId(this.owner)) {
                     view.setBackgroundDrawable(this.owner.setIconDrawable);
                     ProfileDialog.showIconPanel(this.owner);
                 } else if (view.getId() == this.owner.editButtonId) {
@@ -64,7 +64,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
                     // The dialog is constructed only for its effect and is anchored on the pressed
                     // view.
                     new DiscussDialog(this.owner.activity, view, "allnotes");
-                } else if (view.getId() == this.owner.confirmButtonId) {
+                } else if (view.getId() == this.owner.cancelSetIconButtonId) {
                     view.setBackgroundDrawable(this.owner.cancelSetIconDrawable);
                     ProfileDialog.closeIconPanel(this.owner);
                 }

@@ -39,9 +39,9 @@ final class FocusValidator implements android.view.View.OnFocusChangeListener {
                 break;
             case 1234101:
                 if (!hasFocus) {
-                    // For the view with id 1234101, this value becomes tempString, which
+                    // For the view with id 1234101, this value becomes oldPassword, which
                     // PasswordWatcher requires before accepting input.
-                    this.owner.tempString = ((EditText) v).getText().toString();
+                    this.owner.oldPassword = ((EditText) v).getText().toString();
                 }
                 break;
         }

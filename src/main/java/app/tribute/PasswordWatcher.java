@@ -22,8 +22,8 @@ final class PasswordWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         for (int length = s.length() - 1; length >= 0; length--) {
             char c = s.charAt(length);
-            // tempString is filled by FocusValidator when the old-password field loses focus.
-            if (this.owner.tempString.equals("")) {
+            // oldPassword is filled by FocusValidator when the old-password field loses focus.
+            if (this.owner.oldPassword.equals("")) {
                 Toast.makeText(this.owner.activity, "\u539F\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A\uFF0C\u8BF7\u8F93\u5165\uFF01", Toast.LENGTH_SHORT).show();
                 // delete() calls this watcher again with the shorter text. While the old password
                 // is empty, that repeats until the field is empty.

@@ -63,9 +63,9 @@ public final class ProfileDialog extends Dialog
     int closeButtonId = 4;         //关闭按钮id
     int exitButtonId = 3;          //退出按钮id
     int checkButtonId = 5;         //检测发帖分数按钮id
-    int confirmButtonId = 6;       //取消设置头像按钮id
-    Button backButton;             //设置头像按钮
-    Button confirmButton;          //取消设置头像按钮
+    int cancelSetIconButtonId = 6; //取消设置头像按钮id
+    Button setIconButton;          //设置头像按钮
+    Button cancelSetIconButton;    //取消设置头像按钮
     Button editButton;             //进入修改模式按钮
     Button saveButton;             //保存修改按钮
     Button closeButton;            //关闭修改按钮
@@ -80,7 +80,7 @@ public final class ProfileDialog extends Dialog
     ProfileDialog dialog;          //个人信息类
     Activity activity;	           //activity类
     View anchorView;               //锚点view
-    String tempString = "";
+    String oldPassword = "";
     String newPassword = "";       //新密码
     
     List gridItems = new ArrayList();
@@ -280,23 +280,23 @@ public final class ProfileDialog extends Dialog
       infoLayout.addView(avatarLayout);
       
       RelativeLayout buttonLayout = new RelativeLayout(activity);
-      backButton = new Button(activity);
-      confirmButton = new Button(activity);
+      setIconButton = new Button(activity);
+      cancelSetIconButton = new Button(activity);
       // The use and cancel buttons share leftButtonParams and sit on the same spot at the left.
       // The panel methods below keep at most one of them visible.
-      backButton.setVisibility(View.GONE);
-      confirmButton.setVisibility(View.GONE);
-      backButton.setId(0);
-      confirmButton.setId(confirmButtonId);
-      backButton.setOnTouchListener(touchListener);
-      confirmButton.setOnTouchListener(touchListener);
-      backButton.setBackgroundDrawable(setIconDrawable);
-      confirmButton.setBackgroundDrawable(cancelSetIconDrawable);
+      setIconButton.setVisibility(View.GONE);
+      cancelSetIconButton.setVisibility(View.GONE);
+      setIconButton.setId(0);
+      cancelSetIconButton.setId(cancelSetIconButtonId);
+      setIconButton.setOnTouchListener(touchListener);
+      cancelSetIconButton.setOnTouchListener(touchListener);
+      setIconButton.setBackgroundDrawable(setIconDrawable);
+      cancelSetIconButton.setBackgroundDrawable(cancelSetIconDrawable);
       RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
       leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       leftButtonParams.leftMargin = 5;
-      buttonLayout.addView(backButton, leftButtonParams);
-      buttonLayout.addView(confirmButton, leftButtonParams);
+      buttonLayout.addView(setIconButton, leftButtonParams);
+      buttonLayout.addView(cancelSetIconButton, leftButtonParams);
       
       editButton = new Button(activity);
       saveButton = new Button(activity);
@@ -566,8 +566,8 @@ public final class ProfileDialog extends Dialog
     {
         profileDialog.genderPanel.setVisibility(View.VISIBLE);
         profileDialog.gridPanel.setVisibility(View.GONE);
-        profileDialog.backButton.setVisibility(View.VISIBLE);
-        profileDialog.confirmButton.setVisibility(View.GONE);
+        profileDialog.setIconButton.setVisibility(View.VISIBLE);
+        profileDialog.cancelSetIconButton.setVisibility(View.GONE);
     }
     
     //刷新数据并显示个人信息层
@@ -587,8 +587,8 @@ public final class ProfileDialog extends Dialog
         infoPanel.setVisibility(View.VISIBLE);
         genderPanel.setVisibility(View.GONE);
         gridPanel.setVisibility(View.GONE);
-        backButton.setVisibility(View.GONE);
-        confirmButton.setVisibility(View.GONE);
+        setIconButton.setVisibility(View.GONE);
+        cancelSetIconButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
     }
@@ -615,7 +615,7 @@ public final class ProfileDialog extends Dialog
         new BitmapRecycleThread(profileDialog).start();
     }
     
-    static int getSelectedGender(ProfileDialog profileDialog)
+    static int getSetIconButtonId(ProfileDialog profileDialog)
     {
         return 0;
     }
@@ -625,8 +625,8 @@ public final class ProfileDialog extends Dialog
     {
         profileDialog.genderPanel.setVisibility(View.GONE);
         profileDialog.gridPanel.setVisibility(View.VISIBLE);
-        profileDialog.backButton.setVisibility(View.GONE);
-        profileDialog.confirmButton.setVisibility(View.VISIBLE);
+        profileDialog.setIconButton.setVisibility(View.GONE);
+        profileDialog.cancelSetIconButton.setVisibility(View.VISIBLE);
         // A new adapter is built each time the grid opens, and the click listener is attached
         // again.
         profileDialog.gridView.setAdapter(new IconAdapter(profileDialog));
@@ -641,7 +641,7 @@ public final class ProfileDialog extends Dialog
         profileDialog.editButton.setVisibility(View.GONE);
         profileDialog.infoPanel.setVisibility(View.GONE);
         profileDialog.genderPanel.setVisibility(View.VISIBLE);
-        profileDialog.backButton.setVisibility(View.VISIBLE);
+        profileDialog.setIconButton.setVisibility(View.VISIBLE);
         profileDialog.saveButton.setVisibility(View.VISIBLE);
         profileDialog.closeButton.setVisibility(View.VISIBLE);
     }

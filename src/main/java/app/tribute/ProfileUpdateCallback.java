@@ -24,9 +24,9 @@ final class ProfileUpdateCallback implements ResultCallback {
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put("para", AppConfig.profileParam);
-            // iconName, gender, tempString and newPassword are sent as they stand at construction
+            // iconName, gender, oldPassword and newPassword are sent as they stand at construction
             // time; the passwords URL-encoded, so that &, =, + or spaces in them arrive intact.
-            jsonobject.put("url", "registerAccount=" + AppConfig.userAccount + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.tempString, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));
+            jsonobject.put("url", "registerAccount=" + AppConfig.userAccount + "&" + "icon" + "=" + this.owner.iconName + "&" + "sex" + "=" + this.owner.gender + "&oldCode=" + URLEncoder.encode(this.owner.oldPassword, "UTF-8") + "&" + "newCode" + "=" + URLEncoder.encode(this.owner.newPassword, "UTF-8"));
         } catch (JSONException | java.io.UnsupportedEncodingException jsonexception) {
             // On a JSON error the request is still sent with whatever fields were put.
             jsonexception.printStackTrace();

@@ -183,7 +183,7 @@ public class ForumJobsTest {
 		tap(window.findViewById(profile.editButtonId));
 		assertEquals(View.VISIBLE, profile.genderPanel.getVisibility());
 		((RadioButton) window.findViewById(profile.femaleButtonId)).setChecked(true);
-		tap(profile.backButton);
+		tap(profile.setIconButton);
 		assertEquals(View.VISIBLE, profile.gridPanel.getVisibility());
 		assertEquals(20, profile.gridView.getAdapter().getCount());
 		profile.gridView.performItemClick(null, 6, 6);
