@@ -70,61 +70,39 @@ public final class LoginDialog extends Dialog{
 			// logo by 3/2. Every branch sets spacerParams, dividerBitmap and rowHeight, so later
 			// code never meets them unset.
 			spacerParams = new ViewGroup.LayoutParams(AppConfig.screenWidthPixels*5/16, 100);
-			new ScaledImageView(act);
 			logoBitmap = ScaledImageView.scaleTo(logoBitmap, logoBitmap.getWidth()*3/2, logoBitmap.getHeight()*3/2);
-			new ScaledImageView(act);
 			dividerBitmap = ScaledImageView.scaleTo(DataLoadThread.loadAssetBitmap("bitmap/logindivider.png", act), AppConfig.screenWidthPixels, 5);
 			rowHeight = 100;
 		}else if( AppConfig.screenDensity >= 240 && AppConfig.screenDensity < 320 ){
 			spacerParams = new ViewGroup.LayoutParams(AppConfig.screenWidthPixels*5/16, 80);
-			new ScaledImageView(act);
 			loginBackground = ScaledImageView.scaleTo(loginBackground, loginBackground.getWidth()*9/8, loginBackground.getHeight()*9/8);
-			new ScaledImageView(act);
 			buttonBitmap = ScaledImageView.scaleTo(buttonBitmap, buttonBitmap.getWidth()*3/4, buttonBitmap.getHeight()*3/4);
-			new ScaledImageView(act);
 			buttonPressedBitmap = ScaledImageView.scaleTo(buttonPressedBitmap, buttonPressedBitmap.getWidth()*3/4, buttonPressedBitmap.getHeight()*3/4);
-			new ScaledImageView(act);
 			logoBitmap = ScaledImageView.scaleTo(logoBitmap, logoBitmap.getWidth()*9/8, logoBitmap.getHeight()*9/8);
-			new ScaledImageView(act);
 			dividerBitmap = ScaledImageView.scaleTo(DataLoadThread.loadAssetBitmap("bitmap/logindivider.png", act), AppConfig.screenWidthPixels, 4);
 			rowHeight = 80;
 		}else if( 240 > AppConfig.screenDensity && AppConfig.screenDensity >= 180 ){
 			spacerParams = new ViewGroup.LayoutParams(AppConfig.screenWidthPixels*5/16, 60);
-			new ScaledImageView(act);
 			loginBackground = ScaledImageView.scaleTo(loginBackground, loginBackground.getWidth()*27/32, loginBackground.getHeight()*27/32);
-			new ScaledImageView(act);
 			buttonBitmap = ScaledImageView.scaleTo(buttonBitmap, buttonBitmap.getWidth()*9/16, buttonBitmap.getHeight()*9/16);
-			new ScaledImageView(act);
 			buttonPressedBitmap = ScaledImageView.scaleTo(buttonPressedBitmap, buttonPressedBitmap.getWidth()*9/16, buttonPressedBitmap.getHeight()*9/16);
-			new ScaledImageView(act);
 			logoBitmap = ScaledImageView.scaleTo(logoBitmap, logoBitmap.getWidth()*27/32, logoBitmap.getHeight()*27/32);
-			new ScaledImageView(act);
 			dividerBitmap = ScaledImageView.scaleTo(DataLoadThread.loadAssetBitmap("bitmap/logindivider.png", act), AppConfig.screenWidthPixels, 3);
 			rowHeight = 65;
 		}else if( AppConfig.screenDensity < 180 && AppConfig.screenDensity > 120 ){
 			spacerParams = new ViewGroup.LayoutParams(AppConfig.screenWidthPixels*5/16, 50);
-			new ScaledImageView(act);
 			loginBackground = ScaledImageView.scaleTo(loginBackground, loginBackground.getWidth()*81/128, loginBackground.getHeight()*81/128);
-			new ScaledImageView(act);
 			buttonBitmap = ScaledImageView.scaleTo(buttonBitmap, buttonBitmap.getWidth()*27/64, buttonBitmap.getHeight()*27/64);
-			new ScaledImageView(act);
 			buttonPressedBitmap = ScaledImageView.scaleTo(buttonPressedBitmap, buttonPressedBitmap.getWidth()*27/64, buttonPressedBitmap.getHeight()*27/64);
-			new ScaledImageView(act);
 			logoBitmap = ScaledImageView.scaleTo(logoBitmap, logoBitmap.getWidth()*81/128, logoBitmap.getHeight()*81/128);
-			new ScaledImageView(act);
 			dividerBitmap = ScaledImageView.scaleTo(DataLoadThread.loadAssetBitmap("bitmap/logindivider.png", act), AppConfig.screenWidthPixels, 2);
 			rowHeight = 50;
 		}else if( AppConfig.screenDensity <= 120 ){
 			spacerParams = new ViewGroup.LayoutParams(AppConfig.screenWidthPixels*5/16, 40);
-			new ScaledImageView(act);
 			loginBackground = ScaledImageView.scaleTo(loginBackground, loginBackground.getWidth()*243/512, loginBackground.getHeight()*243/512);
-			new ScaledImageView(act);
 			buttonBitmap = ScaledImageView.scaleTo(buttonBitmap, buttonBitmap.getWidth()*81/256, buttonBitmap.getHeight()*81/256);
-			new ScaledImageView(act);
 			buttonPressedBitmap = ScaledImageView.scaleTo(buttonPressedBitmap, buttonPressedBitmap.getWidth()*81/256, buttonPressedBitmap.getHeight()*81/256);
-			new ScaledImageView(act);
 			logoBitmap = ScaledImageView.scaleTo(logoBitmap, logoBitmap.getWidth()*243/512, logoBitmap.getHeight()*243/512);
-			new ScaledImageView(act);
 			dividerBitmap = ScaledImageView.scaleTo(DataLoadThread.loadAssetBitmap("bitmap/logindivider.png", act), AppConfig.screenWidthPixels, 1);
 			rowHeight = 40;
 		}
