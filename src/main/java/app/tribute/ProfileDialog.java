@@ -41,9 +41,9 @@ public final class ProfileDialog extends Dialog
     private TextView genderText;
     private int paddingSize;
     int spacing;
-    private int avatarWidth;
+    private int buttonWidth;
     private int contentWidth;
-    private int avatarHeight;
+    private int buttonHeight;
     private int inputWidth;
     private int contentHeight;
     private int labelTextSize;
@@ -183,9 +183,8 @@ public final class ProfileDialog extends Dialog
       	avatarView.setLayoutParams(new ViewGroup.LayoutParams(128, 128));  //设置头像宽度
       	avatarView.setPadding(8, 8, 8, 8);                                 //内部边距离
       	
-      	// avatarWidth and avatarHeight size every button in the dialog, not the avatar image.
-      	avatarWidth = 120;                        //设置按钮宽度
-      	avatarHeight = 60;                       //设置按钮高度
+      	buttonWidth = 120;                        //设置按钮宽度
+      	buttonHeight = 60;                       //设置按钮高度
       	paddingSize = 40;                       //各子layout内部边距离
       	spacing = 150;
       	// Multiplying before dividing keeps integer precision, e.g. a 1280-pixel-high screen gives
@@ -198,8 +197,8 @@ public final class ProfileDialog extends Dialog
       {
       	avatarView.setLayoutParams(new ViewGroup.LayoutParams(96, 96));
         avatarView.setPadding(7, 7, 7, 7);
-        avatarWidth = 90;
-        avatarHeight = 45;
+        buttonWidth = 90;
+        buttonHeight = 45;
         paddingSize = 28;
         contentHeight = AppConfig.screenHeightPixels * 7 / 10;
         spacing = 110; 
@@ -212,8 +211,8 @@ public final class ProfileDialog extends Dialog
       	avatarView.setLayoutParams(new ViewGroup.LayoutParams(64, 64));
       	avatarView.setPadding(6, 6, 6, 6);
       	
-      	avatarWidth = 60;
-      	avatarHeight = 30;
+      	buttonWidth = 60;
+      	buttonHeight = 30;
       	paddingSize = 30;
       	// This band uses a fixed 650-pixel height instead of a share of the screen height.
       	contentHeight = 650;
@@ -225,8 +224,8 @@ public final class ProfileDialog extends Dialog
       {
       	avatarView.setLayoutParams(new ViewGroup.LayoutParams(50, 50));
       	avatarView.setPadding(3, 3, 3, 3);
-      	avatarWidth = 56;
-      	avatarHeight = 28;
+      	buttonWidth = 56;
+      	buttonHeight = 28;
       	paddingSize = 16;
       	contentHeight = AppConfig.screenHeightPixels * 7 / 10;
         spacing = 65;
@@ -237,8 +236,8 @@ public final class ProfileDialog extends Dialog
       {
       	avatarView.setLayoutParams(new ViewGroup.LayoutParams(45, 45));
       	avatarView.setPadding(4, 4, 2, 2);
-      	avatarWidth = 40;
-      	avatarHeight = 20;
+      	buttonWidth = 40;
+      	buttonHeight = 20;
       	paddingSize = 12;
       	contentHeight = AppConfig.screenHeightPixels * 7 / 11;
         spacing = 50;
@@ -292,7 +291,7 @@ public final class ProfileDialog extends Dialog
       cancelSetIconButton.setOnTouchListener(touchListener);
       setIconButton.setBackgroundDrawable(setIconDrawable);
       cancelSetIconButton.setBackgroundDrawable(cancelSetIconDrawable);
-      RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
+      RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
       leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       leftButtonParams.leftMargin = 5;
       buttonLayout.addView(setIconButton, leftButtonParams);
@@ -312,8 +311,8 @@ public final class ProfileDialog extends Dialog
       editButton.setBackgroundDrawable(editDrawable);
       saveButton.setBackgroundDrawable(saveDrawable);
       closeButton.setBackgroundDrawable(closeDrawable);
-      RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
-      RelativeLayout.LayoutParams rightSaveButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
+      RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+      RelativeLayout.LayoutParams rightSaveButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
       // LEFT_OF places save left of close, so this id must match the one given to closeButton.
       rightSaveButtonParams.addRule(RelativeLayout.LEFT_OF, closeButtonId);
       rightSaveButtonParams.rightMargin = 5;
@@ -367,7 +366,7 @@ public final class ProfileDialog extends Dialog
       checkButton.setId(checkButtonId);
       checkButton.setOnTouchListener(touchListener);
       checkButton.setBackgroundDrawable(checkDrawable);
-      RelativeLayout.LayoutParams rightCheckButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
+      RelativeLayout.LayoutParams rightCheckButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
       rightCheckButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightCheckButtonParams.rightMargin = 5;
       postCountLayout.addView(postCountText);
@@ -528,7 +527,7 @@ public final class ProfileDialog extends Dialog
       exitButton.setId(exitButtonId);
       exitButton.setOnTouchListener(touchListener);
       exitButton.setBackgroundDrawable(exitDrawable);
-      RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
+      RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
       exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       exitButtonParams.bottomMargin = 10;
