@@ -20,7 +20,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 break;
 
-            case MotionEvent.ACTION_DOWN: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 // The set-icon id is read through a static accessor; the other ids are read
                 // directly from fields.
                 if (view.getId() == ProfileDialog.getSetIconButtonId(this.owner)) {
@@ -40,7 +40,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case MotionEvent.ACTION_UP: // '\001'
+            case MotionEvent.ACTION_UP:
                 if (view.getId() == ProfileDialog.getSetIconButtonId(this.owner)) {
                     view.setBackgroundDrawable(this.owner.setIconDrawable);
                     ProfileDialog.showIconPanel(this.owner);
