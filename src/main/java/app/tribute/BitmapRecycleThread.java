@@ -19,8 +19,8 @@ final class BitmapRecycleThread extends Thread {
 
     public final void run() {
         // Grid cells are cleared before their shared gridItems bitmaps are recycled.
-        for (int i = 0; i < this.owner.pendingItems.size(); i++) {
-            ((ImageView) this.owner.pendingItems.get(i)).setBackgroundDrawable(null);
+        for (int i = 0; i < this.owner.cellViews.size(); i++) {
+            ((ImageView) this.owner.cellViews.get(i)).setBackgroundDrawable(null);
         }
 
         int j = 0;

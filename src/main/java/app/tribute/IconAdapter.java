@@ -53,10 +53,10 @@ final class IconAdapter extends BaseAdapter {
             iconviewHolder = new IconViewHolder(this);
             view1 = new ImageView(this.owner.activity);
             // Each new cell is tracked so BitmapRecycleThread can clear its background.
-            this.owner.pendingItems.add(view1);
+            this.owner.cellViews.add(view1);
             iconviewHolder.imageView = (ImageView) view1;
-            // Cells are square, owner.spacing on each side.
-            iconviewHolder.imageView.setLayoutParams(new AbsListView.LayoutParams(this.owner.spacing, this.owner.spacing));
+            // Cells are square, owner.cellSize on each side.
+            iconviewHolder.imageView.setLayoutParams(new AbsListView.LayoutParams(this.owner.cellSize, this.owner.cellSize));
             view1.setTag(iconviewHolder);
         } else {
             view1 = view;

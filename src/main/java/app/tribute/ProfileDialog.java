@@ -40,7 +40,7 @@ public final class ProfileDialog extends Dialog
     ImageView avatarView;
     private TextView genderText;
     private int paddingSize;
-    int spacing;
+    int cellSize;
     private int buttonWidth;
     private int contentWidth;
     private int buttonHeight;
@@ -84,7 +84,7 @@ public final class ProfileDialog extends Dialog
     String newPassword = "";       //新密码
     
     List gridItems = new ArrayList();
-    List pendingItems = new ArrayList();
+    List cellViews = new ArrayList();
     List drawables = new ArrayList();     //所有图片的list
     
     BitmapDrawable setIconDrawable;
@@ -186,7 +186,7 @@ public final class ProfileDialog extends Dialog
       	buttonWidth = 120;                        //设置按钮宽度
       	buttonHeight = 60;                       //设置按钮高度
       	paddingSize = 40;                       //各子layout内部边距离
-      	spacing = 150;
+      	cellSize = 150;
       	// Multiplying before dividing keeps integer precision, e.g. a 1280-pixel-high screen gives
       	// 1280 * 3 / 4 = 960.
       	contentHeight = AppConfig.screenHeightPixels * 3 / 4;   //show层显示高度
@@ -201,7 +201,7 @@ public final class ProfileDialog extends Dialog
         buttonHeight = 45;
         paddingSize = 28;
         contentHeight = AppConfig.screenHeightPixels * 7 / 10;
-        spacing = 110; 
+        cellSize = 110; 
         // For a 480-pixel-wide screen this is 480 * 5 / 8 + 10 = 310.
         inputWidth = (AppConfig.screenWidthPixels * 5 / 8)+10;
         labelTextSize = 20;
@@ -216,7 +216,7 @@ public final class ProfileDialog extends Dialog
       	paddingSize = 30;
       	// This band uses a fixed 650-pixel height instead of a share of the screen height.
       	contentHeight = 650;
-        spacing = 140;
+        cellSize = 140;
         inputWidth = (AppConfig.screenWidthPixels * 11 / 16);
         labelTextSize = 22;
       	valueTextSize = 20;
@@ -228,7 +228,7 @@ public final class ProfileDialog extends Dialog
       	buttonHeight = 28;
       	paddingSize = 16;
       	contentHeight = AppConfig.screenHeightPixels * 7 / 10;
-        spacing = 65;
+        cellSize = 65;
         inputWidth = (AppConfig.screenWidthPixels * 13/ 20);
         labelTextSize = 22;
       	valueTextSize = 20;
@@ -240,7 +240,7 @@ public final class ProfileDialog extends Dialog
       	buttonHeight = 20;
       	paddingSize = 12;
       	contentHeight = AppConfig.screenHeightPixels * 7 / 11;
-        spacing = 50;
+        cellSize = 50;
         inputWidth = (AppConfig.screenWidthPixels * 11 / 16);
         labelTextSize = 22;
       	valueTextSize = 20;
